@@ -1,0 +1,604 @@
+package com.zenmelia.weisutong.net;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.zenmelia.weisutong.BaseFragment;
+import com.zenmelia.weisutong.BaseInteractActivity;
+import com.zenmelia.weisutong.R;
+import com.zenmelia.weisutong.obj.BaseModel;
+import com.zenmelia.weisutong.obj.CheckModel;
+import com.zenmelia.weisutong.obj.HttpMessge;
+import com.zenmelia.weisutong.util.MD5;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+@SuppressLint("NewApi")
+public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer, BaseModel<T>> {
+	private String res;
+
+	protected boolean mIsShow;
+	protected Context mContext;
+	protected BaseFragment fragment;
+	protected ProgressDialog proDialog;
+	protected boolean isException=false;
+	protected int InfCode;
+
+	private boolean isFragment;
+	protected String msg;
+	protected Type mType;
+	private HashMap<String, String> data;
+	protected CheckModel cm;
+
+	public BaseAsyncTask(Context ctx, Type t, int inf, boolean isShow) {
+
+		mIsShow = true;
+		mContext = ctx;
+		InfCode = inf;
+		mIsShow = isShow;
+		mType = t;
+		msg = mContext.getResources().getString(R.string.net_request);
+		HttpUtil.setCancelled(false);
+	}
+
+	public BaseAsyncTask(BaseFragment baseFragment, Type t, int inf) {
+		fragment = baseFragment;
+		isFragment = true;
+		mIsShow = true;
+
+		InfCode = inf;
+		mType = t;
+		msg = "正在请求数据，请稍后";
+		HttpUtil.setCancelled(false);
+	}
+
+	public BaseAsyncTask(BaseFragment baseFragment, Type t, int inf,
+			boolean isShow) {
+		fragment = baseFragment;
+		InfCode = inf;
+		isFragment = true;
+		mIsShow = true;
+		mType = t;
+		mIsShow = isShow;
+		msg = "正在请求数据，请稍后";
+		HttpUtil.setCancelled(false);
+	}
+
+	public BaseAsyncTask(Context ctx, Type t, int inf) {
+		this(ctx, t, inf, true);
+	}
+
+	public void setDialogMsg(String message) {
+		msg = message;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		if (isFragment && mIsShow) {
+			proDialog = new ProgressDialog(fragment.getActivity());
+			proDialog.setMessage(msg);
+			proDialog.setCanceledOnTouchOutside(false);
+			proDialog.show();
+			proDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					onCancelled();
+				}
+			});
+
+		} else if (mContext != null && mIsShow
+				&& !((Activity) mContext).isFinishing()) {
+			proDialog = new ProgressDialog(mContext);
+			proDialog.setMessage(msg);
+			proDialog.setCanceledOnTouchOutside(false);
+			proDialog.show();
+			proDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					onCancelled();
+				}
+			});
+
+		}
+	}
+
+	@Override
+	protected BaseModel<T> doInBackground(
+			HashMap<String, String>... params) {
+		BaseModel<T> resModel = null;
+
+		// InfCode selects the endpoint; uploads take a second map of file paths
+		String suffix = null;
+		switch (InfCode) {
+
+		case 1:
+			suffix = "/wmt/dictionary/findAllProvince?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 2:
+			suffix = "/wmt/dictionary/findCityByProvinceId?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 3:
+			suffix = "/wmt/dictionary/findDistrictByCityId?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 4:
+			suffix = "/wmt/nologinConsumer/getRegistCode?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 5:
+			suffix = "/wmt/nologinConsumer/regist?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 6:
+			suffix = "/wmt/nologinConsumer/login?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 7:
+			suffix = "/wmt/nologinConsumer/resetNewPwdByCode?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 8:
+			suffix = "/wmt/goods/publishGoods?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 9:
+			suffix = "/wmt/consumer/changeConsumerName?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 10:
+			suffix = "/wmt/consumer/findConsumerById?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 11:
+			suffix = "/wmt/picture/photoUpload?";
+			resModel = postBitmap(suffix, params[0], params[1]);
+			break;
+		case 12:
+			suffix = "/wmt/consumer/personAuthentication?";
+			resModel = postData(suffix, params[0]);
+			break;
+
+		case 13:
+			suffix = "/wmt/consumer/companyAuthentication?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 14:
+			suffix = "/wmt/goods/findGoodsList?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 15:
+			suffix = "/wmt/goods/findGoodsVoById?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 16:
+			suffix = "/wmt/goods/findMyGoodsList?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 17:
+			suffix = "/wmt/goods/offerGoods?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 18:
+			suffix = "/wmt/goods/findMyOfferList?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 19:
+			suffix = "/wmt/goods/delMyOffer?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 20:
+			suffix = "/wmt/goods/delGoodsById?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 21:
+			suffix = "/wmt/goods/findGoodsOfferList?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 22:
+			suffix = "/wmt/goods/turnoverOffer?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 23:
+			suffix = "/wmt/orders/findMyOrdersList?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 24:
+			suffix = "/wmt/orders/cancleOrder?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 25:
+			suffix = "/wmt/comments/createComments?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 26:
+			suffix = "/wmt/caruser/findMyInvertList?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 27:
+			suffix = "/wmt/caruser/aggreeOrNotCarUser?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 28:
+			suffix = "/wmt/orders/deliveryOrder?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 29:
+			suffix = "/wmt/orders/findOrdersVoById?";
+			resModel = postData(suffix, params[0]);
+			break;
+
+		case 30:
+			suffix = "/wmt/orders/findOrdersCarsListById?";
+			resModel = postData(suffix, params[0]);
+			break;
+
+		case 31:
+			suffix = "/wmt/orders/findOrderCarInfo?";
+			resModel = postData(suffix, params[0]);
+			break;
+
+		case 32:
+			suffix = "/wmt/orders/findOrderCarGPSInfo?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 33:
+			suffix = "/wmt/orders/SendCar2Order?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 34:
+			suffix = "/wmt/orders/receiveOrder?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 35:
+			suffix = "/wmt/comments/findMyCommentsList?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 36:
+			suffix = "/wmt/orders/sendContract2user?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 37:
+			suffix = "/wmt/goods/updateGoodsInfo?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 38:
+			suffix = "/wmt/wechart/saveWechart?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 39:
+			suffix = "/wmt/appversion/updateVersionInfo?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 40:
+			suffix = "/wmt/goods/updateGoodsPreprice?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 41:
+			suffix = "/wmt/carcenter/findCarcenterList?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 42:
+			suffix = "/wmt/addressbook/findConstantTransportLineVoList?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 43:
+			suffix = "/wmt/addressbook/createConstantTransportgoods?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 44:
+			suffix = "/wmt/addressbook/createConstantTransportLine?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 45:
+			suffix = "/wmt/addressbook/updateConstantTransportLine?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 46:
+			suffix = "/wmt/addressbook/delConstantTransportLineById?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 47:
+			suffix = "/wmt/addressbook/findConstantTransportgoodsById?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 48:
+			suffix = "/wmt/addressbook/findAddressBookVoList?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 49:
+			suffix = "/wmt/addressbook/createAddressBook?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 50:
+			suffix = "/wmt/addressbook/updateAddressBook?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 51:
+			suffix = "/wmt/addressbook/delAddressBookById?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 52:
+			suffix = "/wmt/consumer/carAuthentication?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 53:
+			suffix = "/wmt/caruser/findConsumerByMobile?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 54:
+			suffix = "/wmt/caruser/delCarUser?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 55:
+			suffix = "/wmt/consumer/findMyCarList?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 56:
+			suffix = "/wmt/caruser/invertCarUser?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 57:
+			suffix = "/wmt/aboutUs/findAboutAs?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 58:
+			suffix = "/wmt/wechart/callTelRecords?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 59:
+			suffix = "/wmt/orders/cancelCar2Order?";
+			resModel = postData(suffix, params[0]);
+			break;
+
+		case 60:
+			suffix = "/wmt/consumer/findMyCarDetail?";
+			resModel = postData(suffix, params[0]);
+			break;
+
+		case 61:
+			suffix = "/wmt/consumer/addCarListInfo?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 62:
+			suffix = "/wmt/consumer/delCarListInfo?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 63:
+			suffix = "/wmt/orders/SendCar2Order?";
+			resModel = postData(suffix, params[0]);
+			break;
+
+
+		case 64:
+			suffix = "/wmt/picture/delPoundPic?";
+			resModel = postData(suffix, params[0]);
+			break;
+
+
+		case 65:
+			suffix = "/wmt/orders/findsendCarsPoundInfo?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 66:
+			suffix = "/wmt/picture/uploadPoundList?";
+			resModel = postBitmap(suffix, params[0], params[1]);
+			break;
+		case 67:
+			suffix = "/wmt/message/findMessageListPage?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 68:
+			suffix = "/wmt/message/findMessageCountById?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 69:
+			suffix = "/wmt/message/delMessageById?";
+			resModel = postData(suffix, params[0]);
+			break;
+		case 70:
+			suffix = "/wmt/appversion/findUpdateByV?";
+			resModel = postData(suffix, params[0]);
+			break;
+
+		}
+
+		return resModel;
+
+	}
+
+	protected BaseModel<T> getData(String suffix, HashMap<String, String> data) {
+		String params = getParamsByMap(data);
+		String res = HttpUtil.httpGet("http://203.0.113.10:18080/service" + suffix + params);
+		return parseJson(res);
+	}
+
+	protected BaseModel<T> postData(String suffix, HashMap<String, String> data) {
+		data.put("signature", MD5.generatorValidateCode(data));
+		String res = HttpUtil.httpPost("http://203.0.113.10:18080/service" + suffix, data);
+		return parseJson(res);
+	}
+
+	/*
+	 * 不需要解析字符串，直接取值的
+	 */
+	protected HttpMessge postFastData(String suffix,
+			HashMap<String, String> data) {
+		data.put("signature", MD5.generatorValidateCode(data));
+		String res = HttpUtil.httpPost("http://203.0.113.10:18080/service" + suffix, data);
+		return parseFastJson(res);
+	}
+
+	protected BaseModel<T> postBitmap(String suffix,
+			HashMap<String, String> data, HashMap<String, String> pathMap) {
+		String res = HttpUtil.postFile("http://203.0.113.10:18080/service" + suffix, data, pathMap);
+		return parseJson(res);
+	}
+
+	/*
+	 * 不需要解析字符串，直接取值的
+	 */
+	private HttpMessge parseFastJson(String res) {
+		HttpMessge resModel = new HttpMessge();
+		resModel.setInfCode(InfCode);
+
+		try {
+			if (TextUtils.isEmpty(res)) {
+				resModel.setMessage("网络异常");
+			} else if (res.contains("{")) {
+				resModel.setObject(res);
+			} else if ("ClientProtocolException".equals(res)) {
+				resModel.setMessage("客户端协议错误");
+			} else if ("ParseException".equals(res)) {
+				resModel.setMessage("网络解析错误");
+			} else if ("IllegalArgumentException".equals(res)) {
+				resModel.setMessage("参数错误");
+			} else if ("IOException".equals(res)) {
+				resModel.setMessage("服务器异常");
+			} else if ("UnsupportedEncodingException".equals(res)) {
+				resModel.setMessage("编码格式错误");
+			} else {
+				resModel.setMessage("未知错误");
+			}
+		} catch (Exception e) {
+			isException=true;
+			if(cm!=null){
+				resModel.setCode(cm.getCode());
+				resModel.setMessage(cm.getMessage());
+			}
+
+			e.printStackTrace();
+		}
+
+		return resModel;
+	}
+	private BaseModel<T> parseJson(String res) {
+
+		BaseModel<T> resModel = new BaseModel<T>();
+		resModel.setInfCode(InfCode);
+
+		try {
+			if (TextUtils.isEmpty(res)) {
+				resModel.setMessage("网络异常");
+			} else if (res.contains("{")) {
+				Gson mGson = new Gson();
+				 cm =mGson.fromJson(res,CheckModel.class);
+				resModel = mGson.fromJson(res, mType);
+				resModel.setInfCode(InfCode);
+			} else if ("ClientProtocolException".equals(res)) {
+				resModel.setMessage("客户端协议错误");
+			} else if ("ParseException".equals(res)) {
+				resModel.setMessage("网络解析错误");
+			} else if ("IllegalArgumentException".equals(res)) {
+				resModel.setMessage("参数错误");
+			} else if ("IOException".equals(res)) {
+				resModel.setMessage("服务器异常");
+			} else if ("UnsupportedEncodingException".equals(res)) {
+				resModel.setMessage("编码格式错误");
+			} else {
+				resModel.setMessage("未知错误");
+			}
+		} catch (Exception e) {
+			isException=true;
+			if(cm!=null){
+				resModel.setCode(cm.getCode());
+				resModel.setMessage(cm.getMessage());
+			}
+
+			e.printStackTrace();
+		}
+		return resModel;
+	}
+
+	@Override
+	protected void onPostExecute(BaseModel<T> result) {
+		closeDialog();
+		if (!HttpUtil.isCancelled()) {
+			if (isFragment) {
+                if(isException){
+                    fragment.onCancel(result);
+                }else {
+                    if(1==result.getCode()){
+                        fragment.onSuccess(result);
+                    }else{
+                        fragment.onFail(result);
+                    }
+                }
+			} else {
+                if(isException){
+                    ((BaseInteractActivity) mContext).onCancel(result);
+                }else {
+                    if(1==result.getCode()){
+                        ((BaseInteractActivity) mContext).onSuccess(result);
+                    }else{
+                        ((BaseInteractActivity) mContext).onFail(result);
+                    }
+                }
+			}
+		} else {
+			if (isFragment) {
+
+				fragment.onCancel(result);
+			} else {
+				((BaseInteractActivity) mContext).onCancel(result);
+
+			}
+		}
+		super.onPostExecute(result);
+	}
+
+	protected String getParamsByMap(HashMap<String, String> map) {
+		String encode = "UTF-8";
+		if (null == map || map.isEmpty()) {
+			return "";
+		}
+		StringBuffer params = new StringBuffer();
+		params.append("?");
+		for (String key : map.keySet()) {
+			try {
+
+				params.append(key).append("=")
+						.append(URLEncoder.encode(map.get(key), encode))
+						.append("&");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
+		return params.substring(0, params.length() - 1);
+	}
+
+	@Override
+	protected void onCancelled() {
+		closeDialog();
+		HttpUtil.setCancelled(true);
+
+		super.onCancelled();
+
+	}
+
+	private void closeDialog() {
+		try {
+
+			if (proDialog != null && mIsShow) {
+				proDialog.dismiss();
+				proDialog = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}
