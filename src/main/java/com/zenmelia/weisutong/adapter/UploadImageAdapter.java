@@ -1,5 +1,6 @@
 package com.zenmelia.weisutong.adapter;
 
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -51,12 +52,12 @@ public class UploadImageAdapter extends BaseListAdapter<OnePound> {
             // A non-empty tid means the image is already on the server and is loaded by URL;
             // otherwise the URL is treated as a local file path.
             if (!mList.get(position).getTid().equals("")) {
-                ImageLoader.getInstance().displayImage("http://203.0.113.1:18080/weimaotong" + mList.get(position).getUrl(), holder.iv_bangdan, ImageManager.getDisplayImageOptionsInstance());
+                ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/weimaotong" + mList.get(position).getUrl(), holder.iv_bangdan, ImageManager.getDisplayImageOptionsInstance());
             } else {
                 ImageLoader.getInstance().displayImage("file:///" + mList.get(position).getUrl(), holder.iv_bangdan, ImageManager.getDisplayImageOptionsInstance());
             }
         } else {
-            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.addimg, holder.iv_bangdan, ImageManager.getDisplayImageOptionsInstance());
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.but_addimg, holder.iv_bangdan, ImageManager.getDisplayImageOptionsInstance());
         }
         // The spinner runs until the item's upload status is true, and it is stopped when hidden
         // so it stops animating.

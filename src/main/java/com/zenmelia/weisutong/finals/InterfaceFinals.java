@@ -8,11 +8,13 @@ package com.zenmelia.weisutong.finals;
  */
 public class InterfaceFinals {
 
+	/** 服务器地址，由系统属性 weisutong.host 指定，默认为正式地址 **/
+	public static final String HOST = System.getProperty("weisutong.host", "http://203.0.113.10:18080");
 	/** 获取图片的头URL **/
-	public static final String URL_FILE_HEAD = "http://203.0.113.10:18080/weimaotong/";
+	public static final String URL_FILE_HEAD = HOST + "/weimaotong/";
 
 	/** Most front URL **/
-	public static final String URL_HEAD = "http://203.0.113.10:18080/weimaotong";
+	public static final String URL_HEAD = HOST + "/weimaotong";
 
 	/** 查询所有省份 **/
 	public static final int INF_PROVINCE = 1;

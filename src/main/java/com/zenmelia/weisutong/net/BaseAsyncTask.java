@@ -1,5 +1,6 @@
 package com.zenmelia.weisutong.net;
 
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -422,13 +423,13 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 
 	protected BaseModel<T> getData(String suffix, HashMap<String, String> data) {
 		String params = getParamsByMap(data);
-		String res = HttpUtil.httpGet("http://203.0.113.10:18080/service" + suffix + params);
+		String res = HttpUtil.httpGet(InterfaceFinals.HOST + "/service" + suffix + params);
 		return parseJson(res);
 	}
 
 	protected BaseModel<T> postData(String suffix, HashMap<String, String> data) {
 		data.put("signature", MD5.generatorValidateCode(data));
-		String res = HttpUtil.httpPost("http://203.0.113.10:18080/service" + suffix, data);
+		String res = HttpUtil.httpPost(InterfaceFinals.HOST + "/service" + suffix, data);
 		return parseJson(res);
 	}
 
@@ -438,13 +439,13 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 	protected HttpMessge postFastData(String suffix,
 			HashMap<String, String> data) {
 		data.put("signature", MD5.generatorValidateCode(data));
-		String res = HttpUtil.httpPost("http://203.0.113.10:18080/service" + suffix, data);
+		String res = HttpUtil.httpPost(InterfaceFinals.HOST + "/service" + suffix, data);
 		return parseFastJson(res);
 	}
 
 	protected BaseModel<T> postBitmap(String suffix,
 			HashMap<String, String> data, HashMap<String, String> pathMap) {
-		String res = HttpUtil.postFile("http://203.0.113.10:18080/service" + suffix, data, pathMap);
+		String res = HttpUtil.postFile(InterfaceFinals.HOST + "/service" + suffix, data, pathMap);
 		return parseJson(res);
 	}
 

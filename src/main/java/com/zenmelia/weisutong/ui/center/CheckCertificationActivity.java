@@ -1,5 +1,6 @@
 package com.zenmelia.weisutong.ui.center;
 
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -78,10 +79,10 @@ public class CheckCertificationActivity extends BaseInteractActivity implements 
 					.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
 			if (isZorf) {
 				zcard = puObj.getPicturePath();
-				ImageLoader.getInstance().displayImage("http://203.0.113.10:18080/weimaotong/" + zcard, iv_zcard, options);
+				ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/weimaotong/" + zcard, iv_zcard, options);
 			} else {
 				fcard = puObj.getPicturePath();
-				ImageLoader.getInstance().displayImage("http://203.0.113.10:18080/weimaotong/" + fcard, iv_fcard, options);
+				ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/weimaotong/" + fcard, iv_fcard, options);
 			}
 			break;
 		case 12:
@@ -131,9 +132,9 @@ public class CheckCertificationActivity extends BaseInteractActivity implements 
 			}
 
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.10:18080/weimaotong/" + getUserData().getPersonAuthorized().getFrontIcon(), iv_qzcard, options);
+					InterfaceFinals.HOST + "/weimaotong/" + getUserData().getPersonAuthorized().getFrontIcon(), iv_qzcard, options);
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.10:18080/weimaotong/" + getUserData().getPersonAuthorized().getBackIcon(), iv_qfcard, options);
+					InterfaceFinals.HOST + "/weimaotong/" + getUserData().getPersonAuthorized().getBackIcon(), iv_qfcard, options);
 			if (TextUtils.isEmpty(getUserData().getPersonAuthorized().getAudioTime())) {
 				ll_result.setVisibility(View.GONE);
 			} else {
@@ -168,13 +169,13 @@ public class CheckCertificationActivity extends BaseInteractActivity implements 
 				tv_recetification.setVisibility(View.VISIBLE);
 			}
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.10:18080/weimaotong/" + getUserData().getCompanyAuthorizedVo().getBusinessIcon(),
+					InterfaceFinals.HOST + "/weimaotong/" + getUserData().getCompanyAuthorizedVo().getBusinessIcon(),
 					iv_business_license, options);
 			if ("2".equals(getUserData().getType())) {
 				iv_transport_license.setVisibility(View.VISIBLE);
 				tv_transport_license.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(
-						"http://203.0.113.10:18080/weimaotong/" + getUserData().getCompanyAuthorizedVo().getRoadIcon(),
+						InterfaceFinals.HOST + "/weimaotong/" + getUserData().getCompanyAuthorizedVo().getRoadIcon(),
 						iv_transport_license, options);
 			} else {
 				tv_transport_license.setVisibility(View.GONE);
@@ -293,8 +294,8 @@ public class CheckCertificationActivity extends BaseInteractActivity implements 
 			et_cardid.setText(getUserData().getPersonAuthorized().getIdcard());
 			zcard = getUserData().getPersonAuthorized().getFrontIcon();
 			fcard = getUserData().getPersonAuthorized().getBackIcon();
-			ImageLoader.getInstance().displayImage("http://203.0.113.10:18080/weimaotong/" + zcard, iv_zcard, options);
-			ImageLoader.getInstance().displayImage("http://203.0.113.10:18080/weimaotong/" + fcard, iv_fcard, options);
+			ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/weimaotong/" + zcard, iv_zcard, options);
+			ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/weimaotong/" + fcard, iv_fcard, options);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.zenmelia.weisutong.ui.center;
 
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -90,10 +91,10 @@ public class CompanyAuthorizedActivity extends BaseInteractActivity implements V
 			et_name.setText(getUserData().getCompanyAuthorizedVo().getName());
 			et_leal_person.setText(getUserData().getCompanyAuthorizedVo().getBusinessManName());
 			business_license = getUserData().getCompanyAuthorizedVo().getBusinessIcon();
-			ImageLoader.getInstance().displayImage("http://203.0.113.10:18080/weimaotong/" + business_license, iv_business_license, options);
+			ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/weimaotong/" + business_license, iv_business_license, options);
 			if ("2".equals(getUserData().getType())) {
 				transport_license = getUserData().getCompanyAuthorizedVo().getRoadIcon();
-				ImageLoader.getInstance().displayImage("http://203.0.113.10:18080/weimaotong/" + transport_license, iv_transport_license, options);
+				ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/weimaotong/" + transport_license, iv_transport_license, options);
 			}
 		}
 	}
@@ -183,10 +184,10 @@ public class CompanyAuthorizedActivity extends BaseInteractActivity implements V
 					.cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
 			if (isZorf) {
 				business_license = puObj.getPicturePath();
-				ImageLoader.getInstance().displayImage("http://203.0.113.10:18080/weimaotong/" + business_license, iv_business_license, options);
+				ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/weimaotong/" + business_license, iv_business_license, options);
 			} else {
 				transport_license = puObj.getPicturePath();
-				ImageLoader.getInstance().displayImage("http://203.0.113.10:18080/weimaotong/" + transport_license, iv_transport_license, options);
+				ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/weimaotong/" + transport_license, iv_transport_license, options);
 			}
 
 			break;

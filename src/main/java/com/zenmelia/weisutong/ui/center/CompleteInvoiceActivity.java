@@ -1,5 +1,6 @@
 package com.zenmelia.weisutong.ui.center;
 
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -150,7 +151,7 @@ public class CompleteInvoiceActivity extends BaseInteractActivity implements Vie
 		switch (res.getInfCode()) {
 		case 11:
 			puObj = (PictureUploadObj) res.getObject();
-			ImageLoader.getInstance().displayImage("http://203.0.113.10:18080/weimaotong/" + puObj.getPicturePath(), iv_img, options);
+			ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/weimaotong/" + puObj.getPicturePath(), iv_img, options);
 			break;
 		// Code 34 is the completion reply. It clears the recorded GPS data, stops the GPS service
 		// by action within this package, and returns RESULT_OK to the caller.

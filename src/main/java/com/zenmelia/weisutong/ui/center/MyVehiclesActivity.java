@@ -1,5 +1,6 @@
 package com.zenmelia.weisutong.ui.center;
 
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -131,11 +132,11 @@ public class MyVehiclesActivity extends BaseInteractActivity implements
 			if (isZorf) {
 				vr = puObj.getPicturePath();
 				// The shown image is the returned relative path added to the fixed server base.
-				ImageLoader.getInstance().displayImage("http://203.0.113.10:18080/weimaotong/" + vr,
+				ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/weimaotong/" + vr,
 						iv_vehicle_registration, options);
 			} else {
 				// This branch shows oc, which is not updated from this upload reply.
-				ImageLoader.getInstance().displayImage("http://203.0.113.10:18080/weimaotong/" + oc,
+				ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/weimaotong/" + oc,
 						iv_operation_certificate, options);
 			}
 			break;
@@ -161,7 +162,7 @@ public class MyVehiclesActivity extends BaseInteractActivity implements
 			et_load_weight.setText(getUserData().getCarAuthorizedVo()
 					.getCarSave());
 			vr = getUserData().getCarAuthorizedVo().getTravelIcon();
-			ImageLoader.getInstance().displayImage("http://203.0.113.10:18080/weimaotong/" + vr,
+			ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/weimaotong/" + vr,
 					iv_vehicle_registration, options);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.zenmelia.weisutong.ui.center;
 
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -90,11 +91,11 @@ public class PersonAuthorizedActivity extends BaseInteractActivity implements
 			if (isZorf) {
 				zcard = puObj.getPicturePath();
 				ImageLoader.getInstance().displayImage(
-						"http://203.0.113.10:18080/weimaotong/" + zcard, iv_zcard, options);
+						InterfaceFinals.HOST + "/weimaotong/" + zcard, iv_zcard, options);
 			} else {
 				fcard = puObj.getPicturePath();
 				ImageLoader.getInstance().displayImage(
-						"http://203.0.113.10:18080/weimaotong/" + fcard, iv_fcard, options);
+						InterfaceFinals.HOST + "/weimaotong/" + fcard, iv_fcard, options);
 			}
 			break;
 		case 12:
@@ -139,9 +140,9 @@ public class PersonAuthorizedActivity extends BaseInteractActivity implements
 			fcard = getUserData().getPersonAuthorized().getBackIcon();
 
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.10:18080/weimaotong/" + zcard, iv_zcard, options);
+					InterfaceFinals.HOST + "/weimaotong/" + zcard, iv_zcard, options);
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.10:18080/weimaotong/" + fcard, iv_fcard, options);
+					InterfaceFinals.HOST + "/weimaotong/" + fcard, iv_fcard, options);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.zenmelia.weisutong.ui.center;
 
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -44,7 +45,7 @@ public class PreviewImageActivity extends BaseInteractActivity implements View.O
         tv_previewright = (TextView) findViewById(R.id.tv_previewright);
         // The server path from OnePound is appended directly to the fixed service prefix, so
         // getUrl() is expected to begin with its own slash.
-        ImageLoader.getInstance().displayImage("http://203.0.113.10:18080/service" + onePound.getUrl(), iv_preview);
+        ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/service" + onePound.getUrl(), iv_preview);
         iv_previewleft.setOnClickListener(this);
         tv_previewright.setOnClickListener(this);
     }

@@ -1,5 +1,6 @@
 package com.zenmelia.weisutong.ui.center;
 
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -140,7 +141,7 @@ public class ReMyVehiclesActivity extends BaseInteractActivity implements View.O
 		// The server path of the registration photo is appended to a fixed base address, so a null
 		// path still yields a request ending in "null".
 		ImageLoader.getInstance().displayImage(
-				"http://203.0.113.10:18080/weimaotong/"
+				InterfaceFinals.HOST + "/weimaotong/"
 						+ getUserData().getCarAuthorizedVo()
 								.getTravelIcon(), iv_re_vehicle_registration,
 				options);

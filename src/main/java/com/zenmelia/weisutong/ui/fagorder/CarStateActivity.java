@@ -1,5 +1,6 @@
 package com.zenmelia.weisutong.ui.fagorder;
 
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -129,13 +130,13 @@ public class CarStateActivity extends BaseInteractActivity implements View.OnCli
             // number.
             tv_date.setText(CommonUtils.getStrDate(Long.valueOf(mOrderCarsVo.getCreateTime()), CommonUtils.YYYYMMDDHHMM));
             // The icon value is a path appended to a fixed image host.
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:18080/pics/" + mOrderCarsVo.getOnPoundIcon(), iv_icon);
+            ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/pics/" + mOrderCarsVo.getOnPoundIcon(), iv_icon);
         }
         if (!TextUtils.isEmpty(mOrderCarsVo.getOutWeight())) {
             tv_outkg.setText("收货  " + mOrderCarsVo.getOutWeight() + "吨");
             tv_outremark.setText(mOrderCarsVo.getOutRemark());
             tv_outdate.setText(CommonUtils.getStrDate(Long.valueOf(mOrderCarsVo.getCreateTime()), CommonUtils.YYYYMMDDHHMM));
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:18080/pics/" + mOrderCarsVo.getOutPoundIcon(), iv_outicon);
+            ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/pics/" + mOrderCarsVo.getOutPoundIcon(), iv_outicon);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zenmelia.weisutong.ui.fagorder;
 
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -509,7 +510,7 @@ public class OrderDetatilsActiivity extends BaseInteractActivity implements
 					shareData.setPlatName(platName);
 					shareData.setContent("化运通 订单分享");
 					shareData
-							.setUrl("http://203.0.113.10:18080/weimaotong/share/orderDetatil.html?orderId=" + orderId);
+							.setUrl(InterfaceFinals.HOST + "/weimaotong/share/orderDetatil.html?orderId=" + orderId);
 					shareData.setImagePath(OtherFinals.TEST_IMAGE);
 					share();
 				}
@@ -523,7 +524,7 @@ public class OrderDetatilsActiivity extends BaseInteractActivity implements
 					shareData.setPlatName(platName);
 					shareData.setContent("化运通 订单分享");
 					shareData
-							.setUrl("http://203.0.113.10:18080/weimaotong/share/orderDetatil.html?orderId=" + orderId);
+							.setUrl(InterfaceFinals.HOST + "/weimaotong/share/orderDetatil.html?orderId=" + orderId);
 					shareData.setImagePath(OtherFinals.TEST_IMAGE);
 					share();
 				}
@@ -538,7 +539,7 @@ public class OrderDetatilsActiivity extends BaseInteractActivity implements
 					shareData.setPlatName(platName);
 					shareData.setContent("化运通 订单分享");
 					shareData
-							.setUrl("http://203.0.113.10:18080/weimaotong/share/orderDetatil.html?orderId=" + orderId);
+							.setUrl(InterfaceFinals.HOST + "/weimaotong/share/orderDetatil.html?orderId=" + orderId);
 					shareData.setImagePath(OtherFinals.TEST_IMAGE);
 					share();
 				}

@@ -1,0 +1,18 @@
+package com.zenmelia.weisutong.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 日期格式化
+ */
+public class DateUtil {
+
+	/**
+	 * 把毫秒时间按格式转成文字，如 format(t, "yyyy-MM-dd HH:mm")
+	 */
+	public static String format(long time, String pattern) {
+		return new SimpleDateFormat(pattern).format(new Date(time));
+	}
+
+}
