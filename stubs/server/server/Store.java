@@ -57,6 +57,19 @@ public class Store {
 		}
 	}
 
+	/** 消息：{tid, consumerId, type, title, content, mark, isRead, isSkip, status, createTime, createAtStr}，由各业务在事件发生时写入 */
+	public final List<Map<String, Object>> messages = new java.util.ArrayList<>();
+
+	/** 给用户写一条消息；mark 为跳转用的 id（如货源 id），为 null 时不可跳转 */
+	public synchronized Map<String, Object> notify(String consumerId, String type, String title, String content, String mark) {
+		long now = System.currentTimeMillis();
+		Map<String, Object> message = rec("tid", newId(), "consumerId", consumerId, "type", type, "title", title,
+				"content", content, "mark", mark, "isRead", "N", "isSkip", mark == null ? "N" : "Y", "status", "1",
+				"createTime", now, "createAtStr", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(now)));
+		messages.add(message);
+		return message;
+	}
+
 	public synchronized String newId() {
 		return String.valueOf(++lastId);
 	}
