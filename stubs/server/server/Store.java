@@ -57,6 +57,20 @@ public class Store {
 		}
 	}
 
+	/** 货源（GoodsVo 字段）：{tid, consumerId, name, carType, weight, sendWeight, offerType, prePrice, carTime, precent, remark, balanceType, payType, from/receive Province/City/District Id, fromAddress, receiveAddress, fromProvinceName, fromCityName, fromDistinctName, toProvinceName, toCityName, toDistinctName, audioStatus(0 待审核/2 通过/-1 未通过/3 完成), audioTime, audioUser, reason, createTime}，发货人信息在应答时补上（GoodsApi.view） */
+	public final List<Map<String, Object>> goods = new java.util.ArrayList<>();
+	/** 报价（OfferVo 字段）：{tid, consumerId(车主), goodsId, weight, prePrice, offerStatus(1 待确认/3 已成交), createTime}，货源和车主信息在应答时补上（GoodsApi.offerView） */
+	public final List<Map<String, Object>> offers = new java.util.ArrayList<>();
+	/** 订单（OrdersVo 字段）：成交时由 GoodsApi.makeOrder 建，shippers 货主 id、bearer 车主 id、myweight/myprePrice 成交的吨位和单价、orderStatus 与 order_status 同为状态（1 未发货） */
+	public final List<Map<String, Object>> orders = new java.util.ArrayList<>();
+	/** 常用地址（AddressBookVo 字段）：{tId, consumerId, fromProvinceId, fromCityId, fromDistrictId, fromAddress, fromProvinceIdname, fromCityIdname, fromDistrictIdname, addressType} */
+	public final List<Map<String, Object>> addresses = new java.util.ArrayList<>();
+	/** 车主的常运路线（AddressBookVo 字段）：{tId, consumerId, fromProvinceId, fromCityId, receiveProvinceId, receiveCityId, 各 *Idname, createTime}；车源中心（41）由它和车辆认证拼成 */
+	public final List<Map<String, Object>> lines = new java.util.ArrayList<>();
+	/** 最新版本（只有一条）：{versionCode, appVersion, createTime, updateContent, url}；url 为安装包在本服务上的相对路径 */
+	public final Map<String, Object> version = rec("versionCode", 1, "appVersion", "1.0", "createTime", 1735689600000L,
+			"updateContent", "1.首次发布", "url", "apk/weisutong.apk");
+
 	/** 消息：{tid, consumerId, type, title, content, mark, isRead, isSkip, status, createTime, createAtStr}，由各业务在事件发生时写入 */
 	public final List<Map<String, Object>> messages = new java.util.ArrayList<>();
 

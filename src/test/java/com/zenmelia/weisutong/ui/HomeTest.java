@@ -1,0 +1,331 @@
+package com.zenmelia.weisutong.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.zenmelia.weisutong.AppTest;
+import com.zenmelia.weisutong.R;
+import com.zenmelia.weisutong.obj.BaseModel;
+import com.zenmelia.weisutong.obj.CarOwnnerCallObj;
+import com.zenmelia.weisutong.obj.CarSourceVo;
+import com.zenmelia.weisutong.obj.GoodsVo;
+import com.zenmelia.weisutong.obj.UserObj;
+import com.zenmelia.weisutong.ui.center.CheckCertificationActivity;
+import com.zenmelia.weisutong.ui.center.MyWaybillActivity;
+import com.zenmelia.weisutong.ui.fragment.CarFragment;
+import com.zenmelia.weisutong.ui.invoice.CarSearchActivity;
+import com.zenmelia.weisutong.ui.invoice.FagActivity;
+import com.zenmelia.weisutong.ui.invoice.HomeSearch;
+import com.zenmelia.weisutong.ui.invoice.IssueInvoiceActivity;
+import com.zenmelia.weisutong.ui.invoice.SelectCarTypeActivity;
+import com.zenmelia.weisutong.ui.invoice.SelectCityActivity;
+import com.zenmelia.weisutong.ui.invoice.ShipperInvoiceActivity;
+import com.zenmelia.weisutong.ui.loginandregist.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import server.Store;
+
+/** Issue 4: the home screen's tabs, goods and truck browsing, the certification gate and the pickers. */
+public class HomeTest extends AppTest {
+
+	@Test
+	public void carrierLandsOnHomeWithTheCarrierCentre() {
+		HomeActivity home = logIn("2");
+		click(home, R.id.ll_bottom3);
+		assertNotNull(home.findViewById(R.id.my_carteam));
+		assertNull(home.findViewById(R.id.rl_shipper_manifest));
+		assertEquals(View.GONE, home.findViewById(R.id.iv_issue_invoice).getVisibility());
+	}
+
+	@Test
+	public void shipperCentreCountsUnreadMessagesChecksTheVersionAndOpensItsGoods() {
+		HomeActivity home = logIn("1");
+		server.store.notify(home.getUserData().getTid(), "audit_notify", "货单审核通过", "已通过", null);
+		click(home, R.id.ll_bottom3);
+		TextView unread = (TextView) home.findViewById(R.id.unreadLabel);
+		waitFor(() -> unread.getVisibility() == View.VISIBLE);
+		assertEquals("1", unread.getText().toString());
+		assertNull(home.findViewById(R.id.my_carteam));
+
+		click(home, R.id.versionCode);
+		waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		click(home, R.id.rl_shipper_manifest);
+		assertTrue(next(home) instanceof MyWaybillActivity);
+	}
+
+	@Test
+	public void publishedGoodsShowInTheGoodsListAndARouteFilterNarrowsIt() {
+		UserObj shipper = signIn("1");
+		String beijing = openGoods(shipper, "110000", "110100", "煤炭");
+		String hebei = openGoods(shipper, "130000", "130100", "钢材");
+		signIn("2");
+		HomeActivity home = launch(HomeActivity.class);
+		ListView goods = (ListView) home.findViewById(R.id.lv_list);
+		waitFor(() -> goodsIds(goods).contains(beijing) && goodsIds(goods).contains(hebei));
+
+		click(home, R.id.ll_search);
+		Activity search = next(home);
+		click(search, R.id.ll_startAddress);
+		SelectCityActivity city = (SelectCityActivity) next(search);
+		ListView places = (ListView) city.findViewById(R.id.lv_list);
+		pickPlace(places, "河北省", "石家庄市");
+		click(city, R.id.tv_right);
+		returnResult(search, city);
+		assertEquals("石家庄市", ((TextView) search.findViewById(R.id.tv_startAddress)).getText().toString());
+		click(search, R.id.tv_search);
+		returnResult(home, search);
+
+		waitFor(() -> !goodsIds(goods).contains(beijing));
+		assertTrue(goodsIds(goods).contains(hebei));
+		for (int i = 0; i < goods.getAdapter().getCount(); i++) {
+			assertEquals("130100", ((GoodsVo) goods.getAdapter().getItem(i)).getFromCityId());
+		}
+	}
+
+	@Test
+	public void cityPickerReturnsWholeProvincesAndCitiesAsPicked() {
+		signIn("1");
+		SelectCityActivity city = launch(SelectCityActivity.class);
+		click(city, R.id.tv_right);
+		assertEquals("你还没选择城市", ShadowToast.getTextOfLatestToast());
+		assertFalse(city.isFinishing());
+
+		ListView places = (ListView) city.findViewById(R.id.lv_list);
+		pickPlace(places, "河北省", "石家庄市");
+		city.onBackPressed();
+		// the whole province replaces the city of it already picked
+		pickPlace(places, "河北省", "全省");
+		city.onBackPressed();
+		pickPlace(places, "北京市", "北京市");
+		click(city, R.id.tv_right);
+
+		Intent result = shadowOf(city).getResultIntent();
+		assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
+		assertEquals("130000", result.getStringExtra("resultdatap"));
+		assertEquals("110100", result.getStringExtra("resultdatac"));
+		assertEquals("河北省,北京市", result.getStringExtra("resultname"));
+	}
+
+	@Test
+	public void trucksAreFilteredByTypeAndSortedByRating() {
+		String good = truck("冷藏车", "4.5");
+		String poor = truck("冷藏车", "3.0");
+		String other = truck("高栏车", "5.0");
+		signIn("1");
+		HomeActivity home = launch(HomeActivity.class);
+		click(home, R.id.ll_bottom2);
+		View cars = fragment(home, CarFragment.class).getView();
+		ListView list = (ListView) cars.findViewById(R.id.lv_list);
+		waitFor(() -> truckIds(list).contains(other));
+
+		cars.findViewById(R.id.ll_search).performClick();
+		CarSearchActivity search = (CarSearchActivity) next(home);
+		click(search, R.id.ll_name);
+		SelectCarTypeActivity types = (SelectCarTypeActivity) next(search);
+		ListView names = (ListView) types.findViewById(R.id.lv_list);
+		int row = indexOf(names, "冷藏车"::equals);
+		names.performItemClick(names.getAdapter().getView(row, null, names), row, row);
+		click(types, R.id.tv_right);
+		returnResult(search, types);
+		click(search, R.id.tv_drc2);
+		click(search, R.id.tv_search);
+		returnResult(home, search);
+
+		waitFor(() -> !truckIds(list).contains(other));
+		List<String> ids = truckIds(list);
+		assertTrue(ids.indexOf(good) >= 0 && ids.indexOf(good) < ids.indexOf(poor));
+	}
+
+	@Test
+	public void publishingNeedsACertifiedShipper() {
+		signIn("1");
+		HomeActivity home = launch(HomeActivity.class);
+		click(home, R.id.iv_issue_invoice);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("用户实名信息未认证,无法发货", ((TextView) dialog.findViewById(R.id.tv_text)).getText().toString());
+		dialog.findViewById(R.id.tv_sure).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(CheckCertificationActivity.class.getName(), startedClass(home));
+
+		UserObj certified = signIn("1");
+		server.store.users.get(certified.getTid()).put("personAuthorized", Store.rec("audioStatus", "2"));
+		home = launch(HomeActivity.class);
+		HomeActivity shown = home;
+		waitFor(() -> shown.getUserData().getPersonAuthorized() != null);
+		click(home, R.id.iv_issue_invoice);
+		Intent publish = shadowOf(home).getNextStartedActivity();
+		assertEquals(IssueInvoiceActivity.class.getName(), publish.getComponent().getClassName());
+		assertEquals("1", publish.getStringExtra("code"));
+	}
+
+	@Test
+	public void aGoodsRowOpensTheCarrierOrTheShipperDetail() {
+		UserObj shipper = signIn("1");
+		String tid = openGoods(shipper, "140000", "140100", "化肥");
+		signIn("2");
+		HomeActivity home = launch(HomeActivity.class);
+		clickGoods(home, tid);
+		Intent fag = shadowOf(home).getNextStartedActivity();
+		assertEquals(FagActivity.class.getName(), fag.getComponent().getClassName());
+		assertEquals(tid, ((CarOwnnerCallObj) fag.getSerializableExtra("data")).getTid());
+
+		signIn("1");
+		home = launch(HomeActivity.class);
+		clickGoods(home, tid);
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		assertEquals(ShipperInvoiceActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(tid, detail.getStringExtra("data"));
+	}
+
+	/** Registers a user of the type, logs in through the login screen and returns the home screen it opens. */
+	private static HomeActivity logIn(String type) {
+		UserObj user = signIn(type);
+		LoginActivity login = launch(LoginActivity.class);
+		type(login, R.id.et_login_username, user.getMobile());
+		type(login, R.id.et_login_password, "abc123");
+		click(login, R.id.tv_login);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return (HomeActivity) next(login);
+	}
+
+	/** Publishes a goods source from the province and city to Shanghai as the shipper and passes its review; returns its id. */
+	private static String openGoods(UserObj shipper, String provinceId, String cityId, String name) {
+		HashMap<String, String> form = new HashMap<String, String>();
+		form.put("consumerId", shipper.getTid());
+		form.put("token", shipper.getToken());
+		form.put("fromProvinceId", provinceId);
+		form.put("fromCityId", cityId);
+		form.put("fromDistinctId", "0");
+		form.put("fromAddress", "一号路");
+		form.put("toProvinceId", "310000");
+		form.put("toCityId", "310100");
+		form.put("toDistinctId", "0");
+		form.put("toAddress", "二号路");
+		form.put("name", name);
+		form.put("carType", "高栏车");
+		form.put("weight", "30");
+		form.put("offerType", "1");
+		form.put("carTime", "2026-12-20");
+		form.put("precent", "2");
+		form.put("remark", "");
+		form.put("balanceType", "货到付款");
+		form.put("payType", "电汇");
+		assertEquals(1, call("/wmt/goods/publishGoods", form, new TypeToken<BaseModel<Object>>() {
+		}).getCode());
+		String tid = (String) server.store.goods.get(0).get("tid");
+		server.review("goods", tid, true, null);
+		return tid;
+	}
+
+	/** A carrier with an approved truck of the type, its rating and one route from Hebei to Beijing; returns the route's id. */
+	private static String truck(String carType, String rating) {
+		UserObj carrier = signIn("2");
+		Map<String, Object> user = server.store.users.get(carrier.getTid());
+		user.put("totalCommentRate", rating);
+		user.put("carAuthorizedVo", Store.rec("audioStatus", "2", "carNumber", "冀A12345", "carType", carType,
+				"carLength", "9.6", "carSave", "30"));
+		String tid = server.store.newId();
+		server.store.lines.add(Store.rec("tId", tid, "consumerId", carrier.getTid(), "fromProvinceId", "130000",
+				"fromCityId", "130100", "receiveProvinceId", "110000", "receiveCityId", "110100", "fromProvinceIdname", "河北省",
+				"fromCityIdname", "石家庄市", "receiveProvinceIdname", "北京市", "receiveCityIdname", "北京市", "createTime", Store.now()));
+		return tid;
+	}
+
+	/** In the city picker: taps the province, waits for its cities, taps the city (or "全省"). */
+	private static void pickPlace(ListView places, String province, String city) {
+		waitFor(() -> indexOf(places, p -> p.toString().equals(province)) >= 0);
+		clickRow(places, indexOf(places, p -> p.toString().equals(province)), R.id.ll_area);
+		waitFor(() -> indexOf(places, c -> c.toString().equals("全省")) == 0);
+		clickRow(places, indexOf(places, c -> c.toString().equals(city)), R.id.ll_area);
+	}
+
+	private static void clickGoods(HomeActivity home, String tid) {
+		ListView goods = (ListView) home.findViewById(R.id.lv_list);
+		waitFor(() -> goodsIds(goods).contains(tid));
+		clickRow(goods, goodsIds(goods).indexOf(tid), R.id.ll_item);
+	}
+
+	private static void clickRow(ListView list, int position, int id) {
+		list.getAdapter().getView(position, null, list).findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Position of the first row whose item (or its name) passes. */
+	private static int indexOf(ListView list, Predicate<String> test) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			String name = item instanceof String ? (String) item : nameOf(item);
+			if (test.test(name)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static String nameOf(Object item) {
+		try {
+			return (String) item.getClass().getMethod("getName").invoke(item);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static List<String> goodsIds(ListView list) {
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			ids.add(((GoodsVo) list.getAdapter().getItem(i)).getTid());
+		}
+		return ids;
+	}
+
+	private static List<String> truckIds(ListView list) {
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			ids.add(((CarSourceVo) list.getAdapter().getItem(i)).getTid());
+		}
+		return ids;
+	}
+
+	private static Fragment fragment(Activity activity, Class<?> cls) {
+		for (Fragment f : activity.getFragmentManager().getFragments()) {
+			if (cls.isInstance(f)) {
+				return f;
+			}
+		}
+		throw new AssertionError("no " + cls.getSimpleName());
+	}
+
+	private static String startedClass(Activity from) {
+		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** Hands the result the opened screen finished with back to the screen (or its fragment) that asked for it. */
+	private static void returnResult(Activity caller, Activity opened) {
+		assertTrue(opened.isFinishing());
+		shadowOf(caller).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
