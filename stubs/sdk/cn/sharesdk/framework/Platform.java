@@ -1,7 +1,8 @@
 // Stand-in for the unavailable ShareSDK (a sign-in and share service), doing the work in memory: it
-// signs in no real account and lists no friends, so no platform is ever valid, authorize() and
-// listFriend() report onError, and removeAccount() has nothing to remove. share() reaches no
-// service either: it keeps the params as the last shared ones and reports onComplete with them.
+// signs in no real account and lists no friends, so no platform is valid (Wechat and WechatMoments
+// excepted, see there), authorize() and listFriend() report onError, and removeAccount() has
+// nothing to remove. share() reaches no service either: it keeps the params as the last shared
+// ones and reports onComplete with them.
 // Every report goes at once, on the calling thread, to the listener that was set.
 package cn.sharesdk.framework;
 

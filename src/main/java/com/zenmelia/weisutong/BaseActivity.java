@@ -61,7 +61,13 @@ public abstract class BaseActivity extends Activity {
 				}
 			});
 		}
-		finishBroadcast = new FinishBroadcast();
+		finishBroadcast = new FinishBroadcast() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				// Android 传入注册它的 Activity，Robolectric 传入 ContextImpl：都交给本页
+				super.onReceive(BaseActivity.this, intent);
+			}
+		};
 		registerReceiver(finishBroadcast, new IntentFilter(OtherFinals.BROAD_ACTION), Context.RECEIVER_NOT_EXPORTED);
 		getData();
 		findView();

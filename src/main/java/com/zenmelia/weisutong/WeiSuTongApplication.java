@@ -2,11 +2,14 @@ package com.zenmelia.weisutong;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.IntentFilter;
 
 import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zenmelia.weisutong.finals.PreferenceFinals;
+import com.zenmelia.weisutong.receiver.CallReceiver;
 import com.zenmelia.weisutong.util.PreferencesUtil;
 
 import java.util.ArrayList;
@@ -27,6 +30,9 @@ public class WeiSuTongApplication extends Application {
 		super.onCreate();
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// 聊天的来电广播：CallReceiver 把来电方的昵称存进本地联系人缓存
+		registerReceiver(new CallReceiver(), new IntentFilter(EMChatManager.getInstance()
+				.getIncomingCallBroadcastAction()), RECEIVER_NOT_EXPORTED);
 	}
 
 	public static WeiSuTongApplication getInstance() {

@@ -11,6 +11,15 @@ public class WechatMoments extends Platform {
 		super(NAME);
 	}
 
+	/**
+	 * For WeChat, valid means the WeChat client is there to take the share (no sign-in is needed);
+	 * the stand-in's share() takes it in the client's place.
+	 */
+	@Override
+	public boolean isValid() {
+		return true;
+	}
+
 	public static class ShareParams extends Platform.ShareParams {
 	}
 }

@@ -757,6 +757,7 @@ public class OrderDetatilsActiivity extends BaseInteractActivity implements
 			String path = OtherFinals.TEST_IMAGE = OtherFinals.DIR_IMG + "logo.png";
 			File file = new File(path);
 			if (!file.exists()) {
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 				Bitmap pic = BitmapFactory.decodeResource(getResources(),
 						R.drawable.ic_launcher);
