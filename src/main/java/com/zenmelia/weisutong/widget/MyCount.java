@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 import android.widget.TextView;
 
 import com.zenmelia.weisutong.ui.loginandregist.ForgetPasswordActivity;
+import com.zenmelia.weisutong.ui.loginandregist.RegistActivity;
 
 /**
  * 获取验证码按钮的倒计时：计时中按钮不可点并显示剩余秒数，结束后恢复成“重新获取”。
@@ -14,7 +15,7 @@ public class MyCount extends CountDownTimer {
 
 	private TextView mTextView;
 	private Context mContext;
-	/** 哪个页面在用：2 为忘记密码页 */
+	/** 哪个页面在用：1 为注册页，2 为忘记密码页 */
 	private int mFlag;
 
 	public MyCount(long millisInFuture, long countDownInterval) {
@@ -42,7 +43,9 @@ public class MyCount extends CountDownTimer {
 	}
 
 	private void setCounting(boolean counting) {
-		if (mFlag == 2) {
+		if (mFlag == 1) {
+			RegistActivity.iscount = counting;
+		} else if (mFlag == 2) {
 			ForgetPasswordActivity.iscount = counting;
 		}
 	}
