@@ -109,7 +109,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void resetThePassword() {
 		String mobile = signIn("1").getMobile();
-		Activity forget = next(launch(LoginActivity.class).findViewById(R.id.main_forget), LoginActivity.class);
+		Activity forget = openFromLogin(R.id.main_forget);
 		String code = codeFor(forget, mobile);
 		type(forget, R.id.et_forPwd_identifying_code, code);
 		type(forget, R.id.et_forPwd_password, "new456");
@@ -136,13 +136,14 @@ public class AccountTest extends AppTest {
 	}
 
 	private Activity openRegist() {
-		return next(launch(LoginActivity.class).findViewById(R.id.main_regist), LoginActivity.class);
+		return openFromLogin(R.id.main_regist);
 	}
 
-	/** Clicks a link of a screen and opens what it asked for. */
-	private Activity next(View link, Class<? extends Activity> cls) {
-		link.performClick();
-		return next((Activity) link.getContext());
+	/** Clicks a link of the login screen and opens what it asked for. */
+	private Activity openFromLogin(int link) {
+		LoginActivity login = launch(LoginActivity.class);
+		click(login, link);
+		return next(login);
 	}
 
 	/** Types the mobile, asks for a code and returns the code the stand-in sent. */
