@@ -43,6 +43,7 @@ public class Server {
 		DictionaryApi.register(this);
 		AccountApi.register(this);
 		PictureApi.register(this);
+		FleetApi.register(this);
 		admin("review", req -> review(req.get("kind"), req.get("id"), "1".equals(req.get("pass")), req.get("reason")));
 	}
 

@@ -57,6 +57,31 @@ public class Store {
 		}
 	}
 
+	/** 车队的车辆（55、60–62）：{tid, consumerId（车队主）, carNumber, trailerNumber, carType, carSave, driverTel, driverName, idcard, memberId（同意邀请加入的用户，自己添加的车为 null）} */
+	public final List<Map<String, Object>> cars = new java.util.ArrayList<>();
+	/** 车队邀请（26、27、56）：{tid, consumerId（邀请人）, consumerId1（被邀请人）, status（"0" 待答复、"1" 同意、"2" 拒绝）, createTime} */
+	public final List<Map<String, Object>> invitations = new java.util.ArrayList<>();
+	/** 车主的常运路线（42、44–46），即 AddressBookVo：{tId, consumerId, fromProvinceId, fromCityId, fromDistrictId, receiveProvinceId, receiveCityId, receiveDistrictId, fromProvinceIdname, receiveProvinceIdname} */
+	public final List<Map<String, Object>> lines = new java.util.ArrayList<>();
+
+	/**
+	 * 货源发布后调用：常运路线从 fromProvinceId 到 toProvinceId 的车主各收到一条 matches_notify（mark 为货源 id），
+	 * 一个车主只收一条；返回收到消息的车主 id
+	 */
+	public synchronized List<String> notifyRouteMatches(String goodsId, String fromProvinceId, String toProvinceId) {
+		List<String> carriers = new java.util.ArrayList<>();
+		for (Map<String, Object> line : lines) {
+			String carrier = (String) line.get("consumerId");
+			if (line.get("fromProvinceId").equals(fromProvinceId) && line.get("receiveProvinceId").equals(toProvinceId)
+					&& !carriers.contains(carrier)) {
+				carriers.add(carrier);
+				notify(carrier, "matches_notify", "常运路线有新货源",
+						placeName(fromProvinceId) + "到" + placeName(toProvinceId) + "有新货源发布，快去看看吧", goodsId);
+			}
+		}
+		return carriers;
+	}
+
 	/** 消息：{tid, consumerId, type, title, content, mark, isRead, isSkip, status, createTime, createAtStr}，由各业务在事件发生时写入 */
 	public final List<Map<String, Object>> messages = new java.util.ArrayList<>();
 
