@@ -89,7 +89,6 @@ public class MyCarTeamActivity extends BaseInteractActivity implements
 	protected void findView() {
 		tv_title.setText("我的车队");
 		tv_right.setBackgroundResource(R.drawable.addcarteam);
-		tv_right.setVisibility(View.GONE);
 		tv_right.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
