@@ -45,6 +45,7 @@ public class Server {
 		PictureApi.register(this);
 		GoodsApi.register(this);
 		CarCenterApi.register(this);
+		AddressApi.register(this);
 		MessageApi.register(this);
 		VersionApi.register(this);
 		admin("review", req -> review(req.get("kind"), req.get("id"), "1".equals(req.get("pass")), req.get("reason")));

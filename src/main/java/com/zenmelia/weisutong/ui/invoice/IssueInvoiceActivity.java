@@ -372,10 +372,9 @@ public class IssueInvoiceActivity extends BaseInteractActivity implements
 			tv_date.setText(goodsVo.getCarTime());
 			et_sunhao.setText(goodsVo.getPrecent());
 			et_remark.setText(goodsVo.getRemark());
-			// payType is taken from the waybill, but the payType parameter sent to the server is
-			// read from tv_payType.
+			// payType is taken from the waybill and shown in tv_payType, which is what is sent.
 			payType = goodsVo.getPayType();
-			tv_payType.setText(tv_payType.getText().toString());
+			tv_payType.setText(payType);
 		}
 	}
 
