@@ -45,6 +45,7 @@ public class Server {
 		PictureApi.register(this);
 		GoodsApi.register(this);
 		CarCenterApi.register(this);
+		AddressApi.register(this);
 		MessageApi.register(this);
 		VersionApi.register(this);
 		FleetApi.register(this);
