@@ -43,6 +43,10 @@ public class Server {
 		DictionaryApi.register(this);
 		AccountApi.register(this);
 		PictureApi.register(this);
+		CertApi.register(this);
+		MessageApi.register(this);
+		HelpApi.register(this);
+		VersionApi.register(this);
 		admin("review", req -> review(req.get("kind"), req.get("id"), "1".equals(req.get("pass")), req.get("reason")));
 	}
 

@@ -35,25 +35,31 @@ public class Store {
 	public final List<Map<String, String>> provinces;
 	public final List<Map<String, String>> cities;
 	public final List<Map<String, String>> districts;
+	/** 帮助中心的文章（help.json）：{title, content} */
+	public final List<Map<String, String>> helps;
+	/** 最新版本（只有一条）：{versionCode, appVersion, createTime, updateContent, url}；url 为安装包在本服务上的相对路径 */
+	public final Map<String, Object> version = rec("versionCode", 1, "appVersion", "1.0", "createTime", 1735689600000L,
+			"updateContent", "1.首次发布", "url", "apk/weisutong.apk");
 
 	public Store() {
-		JsonObject dictionary = new Gson().fromJson(readDictionary(), JsonObject.class);
+		JsonObject dictionary = new Gson().fromJson(readData("dictionary.json"), JsonObject.class);
 		Type list = new TypeToken<List<Map<String, String>>>() {
 		}.getType();
 		provinces = new Gson().fromJson(dictionary.get("provinces"), list);
 		cities = new Gson().fromJson(dictionary.get("cities"), list);
 		districts = new Gson().fromJson(dictionary.get("districts"), list);
+		helps = new Gson().fromJson(readData("help.json"), list);
 	}
 
-	/** 字典在类路径根上（/dictionary.json），否则读工作目录（项目根）下的 stubs/server/dictionary.json */
-	private static String readDictionary() {
-		try (InputStream in = Store.class.getResourceAsStream("/dictionary.json")) {
+	/** 数据文件在类路径根上（如 /dictionary.json），否则读工作目录（项目根）下的 stubs/server/ 中的同名文件 */
+	private static String readData(String name) {
+		try (InputStream in = Store.class.getResourceAsStream("/" + name)) {
 			if (in != null) {
 				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			}
-			return new String(Files.readAllBytes(Paths.get("stubs/server/dictionary.json")), StandardCharsets.UTF_8);
+			return new String(Files.readAllBytes(Paths.get("stubs/server/" + name)), StandardCharsets.UTF_8);
 		} catch (IOException e) {
-			throw new RuntimeException("dictionary.json not found", e);
+			throw new RuntimeException(name + " not found", e);
 		}
 	}
 

@@ -50,6 +50,7 @@ public class FagPersonalActivity extends BaseInteractActivity implements
 		iv_state1=(ImageView) findViewById(R.id.iv_state1);
 		iv_carState=(ImageView) findViewById(R.id.iv_carState);
 		rl_fag_nickname = (RelativeLayout) findViewById(R.id.rl_fag_nickname);
+		rl_fag_nickname.setOnClickListener(this);
 		rl_fag_center_certificatetion=(RelativeLayout) findViewById(R.id.rl_fag_center_certificatetion);
 		rl_fag_center_my_lorry=(RelativeLayout) findViewById(R.id.rl_fag_center_my_lorry);
 		rl_fag_center_certificatetion.setOnClickListener(this);

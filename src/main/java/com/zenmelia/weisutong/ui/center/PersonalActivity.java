@@ -63,6 +63,7 @@ public class PersonalActivity extends BaseInteractActivity implements
 		iv_state=(ImageView) findViewById(R.id.iv_state);
 		iv_state1=(ImageView) findViewById(R.id.iv_state1);
 		rl_shipper_nickname = (RelativeLayout) findViewById(R.id.rl_shipper_nickname);
+		rl_shipper_nickname.setOnClickListener(this);
 		rl_shipper_center_certification = (RelativeLayout) findViewById(R.id.rl_shipper_center_certification);
 		rl_shipper_center_certification.setOnClickListener(this);
 	}

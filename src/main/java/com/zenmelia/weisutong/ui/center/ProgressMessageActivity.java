@@ -89,6 +89,7 @@ public class ProgressMessageActivity extends BaseInteractActivity implements
 						R.layout.item_progress_message, null);
 				slideView = new SlideView(ProgressMessageActivity.this);
 				slideView.setContentView(itemView);
+				slideView.setOnSlideListener(ProgressMessageActivity.this);
 				holder = new ViewHolder(slideView);
 				slideView.setTag(holder);
 			} else {
