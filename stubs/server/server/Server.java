@@ -46,9 +46,11 @@ public class Server {
 		GoodsApi.register(this);
 		CarCenterApi.register(this);
 		AddressApi.register(this);
-		MessageApi.register(this);
-		VersionApi.register(this);
 		FleetApi.register(this);
+		CertApi.register(this);
+		MessageApi.register(this);
+		HelpApi.register(this);
+		VersionApi.register(this);
 		admin("review", req -> review(req.get("kind"), req.get("id"), "1".equals(req.get("pass")), req.get("reason")));
 	}
 

@@ -35,25 +35,31 @@ public class Store {
 	public final List<Map<String, String>> provinces;
 	public final List<Map<String, String>> cities;
 	public final List<Map<String, String>> districts;
+	/** 帮助中心的文章（help.json）：{title, content} */
+	public final List<Map<String, String>> helps;
+	/** 最新版本（只有一条）：{versionCode, appVersion, createTime, updateContent, url}；url 为安装包在本服务上的相对路径 */
+	public final Map<String, Object> version = rec("versionCode", 1, "appVersion", "1.0", "createTime", 1735689600000L,
+			"updateContent", "1.首次发布", "url", "apk/weisutong.apk");
 
 	public Store() {
-		JsonObject dictionary = new Gson().fromJson(readDictionary(), JsonObject.class);
+		JsonObject dictionary = new Gson().fromJson(readData("dictionary.json"), JsonObject.class);
 		Type list = new TypeToken<List<Map<String, String>>>() {
 		}.getType();
 		provinces = new Gson().fromJson(dictionary.get("provinces"), list);
 		cities = new Gson().fromJson(dictionary.get("cities"), list);
 		districts = new Gson().fromJson(dictionary.get("districts"), list);
+		helps = new Gson().fromJson(readData("help.json"), list);
 	}
 
-	/** 字典在类路径根上（/dictionary.json），否则读工作目录（项目根）下的 stubs/server/dictionary.json */
-	private static String readDictionary() {
-		try (InputStream in = Store.class.getResourceAsStream("/dictionary.json")) {
+	/** 数据文件在类路径根上（如 /dictionary.json），否则读工作目录（项目根）下的 stubs/server/ 中的同名文件 */
+	private static String readData(String name) {
+		try (InputStream in = Store.class.getResourceAsStream("/" + name)) {
 			if (in != null) {
 				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			}
-			return new String(Files.readAllBytes(Paths.get("stubs/server/dictionary.json")), StandardCharsets.UTF_8);
+			return new String(Files.readAllBytes(Paths.get("stubs/server/" + name)), StandardCharsets.UTF_8);
 		} catch (IOException e) {
-			throw new RuntimeException("dictionary.json not found", e);
+			throw new RuntimeException(name + " not found", e);
 		}
 	}
 
@@ -65,9 +71,6 @@ public class Store {
 	public final List<Map<String, Object>> orders = new java.util.ArrayList<>();
 	/** 常用地址（AddressBookVo 字段）：{tId, consumerId, fromProvinceId, fromCityId, fromDistrictId, fromAddress, fromProvinceIdname, fromCityIdname, fromDistrictIdname, addressType} */
 	public final List<Map<String, Object>> addresses = new java.util.ArrayList<>();
-	/** 最新版本（只有一条）：{versionCode, appVersion, createTime, updateContent, url}；url 为安装包在本服务上的相对路径 */
-	public final Map<String, Object> version = rec("versionCode", 1, "appVersion", "1.0", "createTime", 1735689600000L,
-			"updateContent", "1.首次发布", "url", "apk/weisutong.apk");
 	/** 车队的车辆（55、60–62）：{tid, consumerId（车队主）, carNumber, trailerNumber, carType, carSave, driverTel, driverName, idcard, memberId（同意邀请加入的用户，自己添加的车为 null）} */
 	public final List<Map<String, Object>> cars = new java.util.ArrayList<>();
 	/** 车队邀请（26、27、56）：{tid, consumerId（邀请人）, consumerId1（被邀请人）, status（"0" 待答复、"1" 同意、"2" 拒绝）, createTime} */
