@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * 货源：发布（8）、编辑（37）、货源中心（14）、详情（15）、我的货单（16）、删除（20）、报价列表（21）、成交（22）、改一口价（40）。
- * 新发布或编辑过的货源待审核（"0"），审核见 reviewer("goods")：通过 "2"，不通过 "-1" 并记原因，都给货主写一条 audit_notify。
+ * 新发布或编辑过的货源待审核（"0"），审核见 reviewer("goods")：通过 "2"，不通过 "-1" 并记原因，都给货主写一条 audit_notify；通过时常运路线相同的车主收到 matches_notify。
  */
 final class GoodsApi {
 
@@ -141,6 +141,11 @@ final class GoodsApi {
 			store.notify((String) goods.get("consumerId"), "audit_notify", pass ? "货单审核通过" : "货单审核未通过",
 					pass ? "您发布的" + goods.get("name") + "已通过审核" : "您发布的" + goods.get("name") + "未通过审核：" + reason,
 					(String) goods.get("tid"));
+			if (pass) {
+				// 通过即发布出去：常运路线与之相同的车主收到 matches_notify
+				store.notifyRouteMatches((String) goods.get("tid"), (String) goods.get("fromProvinceId"),
+						(String) goods.get("receiveProvinceId"));
+			}
 			return Reply.ok(null, "审核完成");
 		});
 	}
