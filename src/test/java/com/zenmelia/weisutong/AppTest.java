@@ -1,5 +1,6 @@
 package com.zenmelia.weisutong;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,5 +113,34 @@ public abstract class AppTest {
 		}).getObject();
 		BaseActivity.setUserData(RuntimeEnvironment.getApplication(), user);
 		return user;
+	}
+
+	/** Publishes goods of the shipper from the province and city to Shanghai on the stand-in and passes its review; returns its id. */
+	protected static String openGoods(UserObj shipper, String provinceId, String cityId, String name) {
+		HashMap<String, String> form = new HashMap<String, String>();
+		form.put("consumerId", shipper.getTid());
+		form.put("token", shipper.getToken());
+		form.put("fromProvinceId", provinceId);
+		form.put("fromCityId", cityId);
+		form.put("fromDistinctId", "0");
+		form.put("fromAddress", "一号路");
+		form.put("toProvinceId", "310000");
+		form.put("toCityId", "310100");
+		form.put("toDistinctId", "0");
+		form.put("toAddress", "二号路");
+		form.put("name", name);
+		form.put("carType", "高栏车");
+		form.put("weight", "30");
+		form.put("offerType", "1");
+		form.put("carTime", "2026-12-20");
+		form.put("precent", "2");
+		form.put("remark", "");
+		form.put("balanceType", "货到付款");
+		form.put("payType", "电汇");
+		assertEquals(1, call("/wmt/goods/publishGoods", form, new TypeToken<BaseModel<Object>>() {
+		}).getCode());
+		String tid = (String) server.store.goods.get(0).get("tid");
+		server.review("goods", tid, true, null);
+		return tid;
 	}
 }

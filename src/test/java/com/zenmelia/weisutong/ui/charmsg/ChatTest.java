@@ -37,23 +37,21 @@ public class ChatTest extends AppTest {
 	@Test
 	public void chatFromGoodsRowHoldsTwoMessages() {
 		UserObj owner = signIn("1");
+		String tid = openGoods(owner, "110000", "110100", "钢材");
 		UserObj me = signIn("2");
 		HomeActivity home = logIn(me);
 		assertEquals(me.getMobile(), EMChatManager.getInstance().getCurrentUser());
 
-		// 货源列表（INF 14）不在本分支的替身上：把它应答的一行货源交给货源中心
-		HomeFragment goods = (HomeFragment) home.getFragmentManager().getFragments().get(0);
-		BaseModel<ArrayList<GoodsVo>> res = new Gson().fromJson("{code:1,object:[{tid:'g1',name:'钢材',weight:'30',"
-				+ "sendWeight:'0',consumerName:'张三',consumerMobile:'" + owner.getMobile() + "'}]}",
-				new TypeToken<BaseModel<ArrayList<GoodsVo>>>() {
-				}.getType());
-		res.setInfCode(14);
-		goods.onSuccess(res);
-		ListView rows = (ListView) goods.getView().findViewById(R.id.lv_list);
-		rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_message).performClick();
+		ListView rows = (ListView) home.findViewById(R.id.lv_list);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		int row = 0;
+		while (!((GoodsVo) rows.getAdapter().getItem(row)).getTid().equals(tid)) {
+			row++;
+		}
+		rows.getAdapter().getView(row, null, rows).findViewById(R.id.iv_message).performClick();
 
 		ChatActivity chat = (ChatActivity) next(home);
-		assertEquals("张三", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(owner.getName(), ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
 		send(chat, "你好，货还在吗");
 		send(chat, "明天能装车");
 
