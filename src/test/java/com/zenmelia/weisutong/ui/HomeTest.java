@@ -16,10 +16,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.AppTest;
 import com.zenmelia.weisutong.R;
-import com.zenmelia.weisutong.obj.BaseModel;
 import com.zenmelia.weisutong.obj.CarOwnnerCallObj;
 import com.zenmelia.weisutong.obj.CarSourceVo;
 import com.zenmelia.weisutong.obj.GoodsVo;
@@ -29,7 +27,6 @@ import com.zenmelia.weisutong.ui.center.MyWaybillActivity;
 import com.zenmelia.weisutong.ui.fragment.CarFragment;
 import com.zenmelia.weisutong.ui.invoice.CarSearchActivity;
 import com.zenmelia.weisutong.ui.invoice.FagActivity;
-import com.zenmelia.weisutong.ui.invoice.HomeSearch;
 import com.zenmelia.weisutong.ui.invoice.IssueInvoiceActivity;
 import com.zenmelia.weisutong.ui.invoice.SelectCarTypeActivity;
 import com.zenmelia.weisutong.ui.invoice.SelectCityActivity;
@@ -41,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.AppTest;
 import com.zenmelia.weisutong.R;
@@ -19,7 +18,6 @@ import com.zenmelia.weisutong.obj.GoodsVo;
 import com.zenmelia.weisutong.obj.UserObj;
 import com.zenmelia.weisutong.ui.HomeActivity;
 import com.zenmelia.weisutong.ui.center.CheckCertificationActivity;
-import com.zenmelia.weisutong.ui.fragment.HomeFragment;
 import com.zenmelia.weisutong.ui.loginandregist.LoginActivity;
 
 import org.junit.Test;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Reply;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
