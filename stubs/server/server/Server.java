@@ -47,6 +47,7 @@ public class Server {
 		CarCenterApi.register(this);
 		MessageApi.register(this);
 		VersionApi.register(this);
+		OrderApi.register(this);
 		admin("review", req -> review(req.get("kind"), req.get("id"), "1".equals(req.get("pass")), req.get("reason")));
 	}
 

@@ -74,6 +74,19 @@ public class Store {
 	/** 消息：{tid, consumerId, type, title, content, mark, isRead, isSkip, status, createTime, createAtStr}，由各业务在事件发生时写入 */
 	public final List<Map<String, Object>> messages = new java.util.ArrayList<>();
 
+	/** 车队的车辆（55、60–62）：{tid, consumerId（车队主）, carNumber, trailerNumber, carType, carSave, driverTel, driverName, idcard, memberId（同意邀请加入的用户，自己添加的车为 null）} */
+	public final List<Map<String, Object>> cars = new java.util.ArrayList<>();
+	/** 订单派出的车（OrderCarsVo 字段，OrderApi 63 建）：{tid, ordersId, carId, consumerId（即 carId，31、32 的 consumerId2）, consumerName, consumerMobile, idcard, carNumber, trailerNumber, sendWeight, onWeight, onPoundIcon, onRemark, createTime, poundList [{tid, url}]}，url 为 store.files 的路径 */
+	public final List<Map<String, Object>> orderCars = new java.util.ArrayList<>();
+	/** 派出车辆的定位点（GpsInfoVo 字段）：{tid, orderCarId, address, longitude, latitude, createTime}；由车载定位上报，替身没有上报接口 */
+	public final List<Map<String, Object>> gps = new java.util.ArrayList<>();
+	/** 评价（CommentsVo 字段）：{tid, consumerId（评价人）, bearer（被评价的车主）, orderId, priceRate, travelRate, serviceRate, content, createTime} */
+	public final List<Map<String, Object>> comments = new java.util.ArrayList<>();
+	/** 车主拨打货主电话的记录（58）：{tid, consumerId, goodsConsumerId, goodsId, goodsName, fromAddress, receiveAddress, createTime} */
+	public final List<Map<String, Object>> calls = new java.util.ArrayList<>();
+	/** 发出的邮件（36 电子合同）：{tid, email, orderId, title, content, createTime}，代替邮件网关 */
+	public final List<Map<String, Object>> mails = new java.util.ArrayList<>();
+
 	/** 给用户写一条消息；mark 为跳转用的 id（如货源 id），为 null 时不可跳转 */
 	public synchronized Map<String, Object> notify(String consumerId, String type, String title, String content, String mark) {
 		long now = System.currentTimeMillis();

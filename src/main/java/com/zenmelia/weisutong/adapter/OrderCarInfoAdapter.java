@@ -48,7 +48,7 @@ public class OrderCarInfoAdapter extends BaseListAdapter<OrderCarsVo> {
 		// position is captured per bind and updated whenever the row is rebound.
 		final ViewHolder clickHolder = viewHolder;
 		// Each tap passes the tapped view and the row position to the shared listener, which tells
-		// the four targets apart by view identity.
+		// the five targets apart by view identity.
 		viewHolder.tv_bddetailes.setOnClickListener(new OnClickListener() {
 	
 			@Override
@@ -73,6 +73,15 @@ public class OrderCarInfoAdapter extends BaseListAdapter<OrderCarsVo> {
 				if (listener != null) {
 					listener.onCustomerListener(clickHolder.iv_message,
 							position);
+				}
+			}
+		});
+		viewHolder.tv_state.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (listener != null) {
+					listener.onCustomerListener(clickHolder.tv_state, position);
 				}
 			}
 		});

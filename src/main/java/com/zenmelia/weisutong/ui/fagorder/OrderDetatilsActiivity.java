@@ -292,6 +292,14 @@ public class OrderDetatilsActiivity extends BaseInteractActivity implements
 					OrderDetatilsActiivity.this.startActivity(
 							CarPoundActivity.class, map);
 					break;
+				case R.id.tv_state:
+					// 车辆状况：同磅单一样按订单和这辆车查看
+					HashMap<String, String> state = new HashMap<String, String>();
+					state.put("orderId", orderId);
+					state.put("consumerId", list.get(position).getConsumerId());
+					OrderDetatilsActiivity.this.startActivity(
+							CarStateActivity.class, state);
+					break;
 				case R.id.iv_phone:
 					Intent tell = new Intent(Intent.ACTION_CALL, Uri
 							.parse("tel:" + list.get(position).getConsumerMobile()));

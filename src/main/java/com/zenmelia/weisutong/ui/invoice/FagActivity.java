@@ -149,9 +149,9 @@ public class FagActivity extends BaseInteractActivity implements View.OnClickLis
                     if (getUserData().getPersonAuthorized() != null) {
                         if ("2".equals(getUserData().getPersonAuthorized().getAudioStatus())) {
                             // When canOffer is "1", a first offer is made (last argument false).
-                            // Otherwise a new offer is allowed only when offerStatus is "3", and
-                            // the dialog is opened with true, which leads through handler message
-                            // 6 to cancelling the existing offer first.
+                            // Otherwise a new offer is allowed only while offerStatus is not "3"
+                            // (accepted), and the dialog is opened with true, which leads through
+                            // handler message 6 to cancelling the existing offer first.
                             if ("1".equals(goodsVo.getCanOffer())) { // 可报价
                                 // An offerType of "1" opens the dialog with an empty, editable
                                 // price. Any other type passes the fixed prePrice.
@@ -161,7 +161,7 @@ public class FagActivity extends BaseInteractActivity implements View.OnClickLis
                                     MyDialog.showQuoteDialog(this, mHandler, true, goodsVo.getPrePrice(), false);
                                 }
                             } else {
-                                if ("3".equals(goodsVo.getOfferStatus())) { // 可报价
+                                if (!"3".equals(goodsVo.getOfferStatus())) { // 可报价
                                     if ("1".equals(goodsVo.getOfferType())) { // 议价
                                         MyDialog.showQuoteDialog(this, mHandler, false, "", true);
                                     } else {
@@ -184,7 +184,7 @@ public class FagActivity extends BaseInteractActivity implements View.OnClickLis
                                         MyDialog.showQuoteDialog(this, mHandler, true, goodsVo.getPrePrice(), false);
                                     }
                                 } else {
-                                    if ("3".equals(goodsVo.getOfferStatus())) { // 可报价
+                                    if (!"3".equals(goodsVo.getOfferStatus())) { // 可报价
                                         if ("1".equals(goodsVo.getOfferType())) { // 议价
                                             MyDialog.showQuoteDialog(this, mHandler, false, "", true);
                                         } else {
