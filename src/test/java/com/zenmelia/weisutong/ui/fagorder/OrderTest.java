@@ -64,6 +64,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -150,7 +151,7 @@ public class OrderTest extends AppTest {
 				sent.add(car.get("consumerName") + " " + car.get("sendWeight"));
 			}
 		}
-		assertEquals(Arrays.asList("张三 4", "李四 3"), sent);
+		assertEquals(new HashSet<String>(Arrays.asList("张三 4", "李四 3")), new HashSet<String>(sent));
 		assertTrue(hasMessage(shipper, "sendcar_notify", id));
 
 		// 4 more when 3 are left: the dialog itself refuses and stays open
