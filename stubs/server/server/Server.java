@@ -51,6 +51,7 @@ public class Server {
 		MessageApi.register(this);
 		HelpApi.register(this);
 		VersionApi.register(this);
+		OrderApi.register(this);
 		admin("review", req -> review(req.get("kind"), req.get("id"), "1".equals(req.get("pass")), req.get("reason")));
 	}
 
