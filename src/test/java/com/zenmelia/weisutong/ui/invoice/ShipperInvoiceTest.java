@@ -62,8 +62,8 @@ public class ShipperInvoiceTest extends AppTest {
 		assertEquals("1", order.get("order_status"));
 		assertTrue(server.store.messages.stream().anyMatch(m -> first.getTid().equals(m.get("consumerId"))
 				&& "offer_pass_notify".equals(m.get("type")) && goods.equals(m.get("mark"))));
-		View row = offers.getAdapter().getView(rowOf(offers, first), null, offers);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_state).getVisibility());
+		waitFor(() -> offers.getAdapter().getView(rowOf(offers, first), null, offers).findViewById(R.id.tv_state)
+				.getVisibility() == View.VISIBLE);
 
 		tapRow(offers, rowOf(offers, second), R.id.tv_chengjiao);
 		waitFor(() -> "报价吨位超过了剩余吨位".equals(ShadowToast.getTextOfLatestToast()));
