@@ -54,14 +54,18 @@ public class PersonalCenterFragment extends BaseFragment implements
     private RelativeLayout my_carteam,my_order,my_applicant,my_quote,system_tell,versionCode,rl_lines,rl_help,rl_messge;
 
     public static final String TAG = "PersonalCenterFragment";
-    private TextView tv_count;
+    protected TextView tv_count;
     private TextView tv_fag_phone;
     private ImageView iv_isnew;
     private AppVersionVo mAppVersionVo;
-    private TextView tv_versioncode;
-    private TextView unreadLabel;
+    protected TextView tv_versioncode;
+    protected TextView unreadLabel;
     public PersonalCenterFragment() {
         super(R.layout.fag_personalcenter);
+    }
+
+    protected PersonalCenterFragment(int layoutResID) {
+        super(layoutResID);
     }
 
     @Override
@@ -276,7 +280,7 @@ public class PersonalCenterFragment extends BaseFragment implements
         }
     }
 
-    private Handler mHandler = new Handler() {
+    protected Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
