@@ -2,12 +2,17 @@ package com.zenmelia.weisutong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -16,13 +21,19 @@ import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.net.HttpUtil;
 import com.zenmelia.weisutong.obj.BaseModel;
 import com.zenmelia.weisutong.obj.UserObj;
+import com.zenmelia.weisutong.ui.HomeActivity;
+import com.zenmelia.weisutong.ui.loginandregist.LoginActivity;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.Server;
@@ -111,24 +122,45 @@ public abstract class AppTest {
 		form.put("type", type);
 		UserObj user = call("/wmt/nologinConsumer/regist", form, new TypeToken<BaseModel<UserObj>>() {
 		}).getObject();
-		BaseActivity.setUserData(RuntimeEnvironment.getApplication(), user);
+		as(user);
 		return user;
 	}
 
-	/** Publishes goods of the shipper from the province and city to Shanghai on the stand-in and passes its review; returns its id. */
-	protected static String openGoods(UserObj shipper, String provinceId, String cityId, String name) {
+	/** Makes the user the app's logged-in user. */
+	protected static void as(UserObj user) {
+		BaseActivity.setUserData(RuntimeEnvironment.getApplication(), user);
+	}
+
+	/** Logs the user in through the login screen and returns the home screen it opens. */
+	protected static HomeActivity logIn(UserObj user) {
+		LoginActivity login = launch(LoginActivity.class);
+		type(login, R.id.et_login_username, user.getMobile());
+		type(login, R.id.et_login_password, "abc123");
+		click(login, R.id.tv_login);
+		waitFor(login::isFinishing);
+		return (HomeActivity) next(login);
+	}
+
+	/** A form holding the user's consumerId and token. */
+	protected static HashMap<String, String> auth(UserObj user) {
 		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("consumerId", shipper.getTid());
-		form.put("token", shipper.getToken());
-		form.put("fromProvinceId", provinceId);
-		form.put("fromCityId", cityId);
+		form.put("consumerId", user.getTid());
+		form.put("token", user.getToken());
+		return form;
+	}
+
+	/** Publishes goods of the shipper on the stand-in: 30 t of 煤炭 from Beijing to Shanghai at a negotiable price, but for the given key/value pairs; returns its id. */
+	protected static String publishGoods(UserObj shipper, String... fields) {
+		HashMap<String, String> form = auth(shipper);
+		form.put("fromProvinceId", "110000");
+		form.put("fromCityId", "110100");
 		form.put("fromDistinctId", "0");
 		form.put("fromAddress", "一号路");
 		form.put("toProvinceId", "310000");
 		form.put("toCityId", "310100");
 		form.put("toDistinctId", "0");
 		form.put("toAddress", "二号路");
-		form.put("name", name);
+		form.put("name", "煤炭");
 		form.put("carType", "高栏车");
 		form.put("weight", "30");
 		form.put("offerType", "1");
@@ -137,10 +169,84 @@ public abstract class AppTest {
 		form.put("remark", "");
 		form.put("balanceType", "货到付款");
 		form.put("payType", "电汇");
+		for (int i = 0; i < fields.length; i += 2) {
+			form.put(fields[i], fields[i + 1]);
+		}
 		assertEquals(1, call("/wmt/goods/publishGoods", form, new TypeToken<BaseModel<Object>>() {
 		}).getCode());
-		String tid = (String) server.store.goods.get(0).get("tid");
+		return (String) server.store.goods.get(0).get("tid");
+	}
+
+	/** Publishes goods as {@link #publishGoods} does and passes its review. */
+	protected static String openGoods(UserObj shipper, String... fields) {
+		String tid = publishGoods(shipper, fields);
 		server.review("goods", tid, true, null);
 		return tid;
+	}
+
+	protected static boolean hasMessage(UserObj user, String type, String mark) {
+		return server.store.messages.stream().anyMatch(m -> user.getTid().equals(m.get("consumerId"))
+				&& type.equals(m.get("type")) && mark.equals(m.get("mark")));
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the view of the id in the list's row at the position. */
+	protected static void clickRow(ListView list, int position, int id) {
+		list.getAdapter().getView(position, null, list).findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The ids (getTid) of the list's items, in order. */
+	protected static List<String> ids(ListView list) {
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			try {
+				ids.add((String) item.getClass().getMethod("getTid").invoke(item));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return ids;
+	}
+
+	/** The activity's fragment of the class. */
+	protected static <T extends Fragment> T fragment(Activity activity, Class<T> cls) {
+		for (Fragment f : activity.getFragmentManager().getFragments()) {
+			if (cls.isInstance(f)) {
+				return cls.cast(f);
+			}
+		}
+		throw new AssertionError("no " + cls.getSimpleName());
+	}
+
+	/** Hands the result the opened screen finished with back to the screen that asked for it. */
+	protected static void returnResult(Activity caller, Activity opened) {
+		assertTrue(opened.isFinishing());
+		shadowOf(caller).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the request's progress dialog has closed. */
+	protected static void waitIdle() {
+		waitFor(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d == null || !d.isShowing();
+		});
+	}
+
+	@After
+	public void closeDialogs() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			dialog.dismiss();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.zenmelia.weisutong.AppTest;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.obj.CarOwnnerCallObj;
-import com.zenmelia.weisutong.obj.CarSourceVo;
 import com.zenmelia.weisutong.obj.GoodsVo;
 import com.zenmelia.weisutong.obj.UserObj;
 import com.zenmelia.weisutong.ui.center.CheckCertificationActivity;
@@ -31,13 +29,11 @@ import com.zenmelia.weisutong.ui.invoice.IssueInvoiceActivity;
 import com.zenmelia.weisutong.ui.invoice.SelectCarTypeActivity;
 import com.zenmelia.weisutong.ui.invoice.SelectCityActivity;
 import com.zenmelia.weisutong.ui.invoice.ShipperInvoiceActivity;
-import com.zenmelia.weisutong.ui.loginandregist.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -49,7 +45,7 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void carrierLandsOnHomeWithTheCarrierCentre() {
-		HomeActivity home = logIn("2");
+		HomeActivity home = logIn(signIn("2"));
 		click(home, R.id.ll_bottom3);
 		assertNotNull(home.findViewById(R.id.my_carteam));
 		assertNull(home.findViewById(R.id.rl_shipper_manifest));
@@ -58,7 +54,7 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void shipperCentreCountsUnreadMessagesChecksTheVersionAndOpensItsGoods() {
-		HomeActivity home = logIn("1");
+		HomeActivity home = logIn(signIn("1"));
 		server.store.notify(home.getUserData().getTid(), "audit_notify", "货单审核通过", "已通过", null);
 		click(home, R.id.ll_bottom3);
 		TextView unread = (TextView) home.findViewById(R.id.unreadLabel);
@@ -75,12 +71,12 @@ public class HomeTest extends AppTest {
 	@Test
 	public void publishedGoodsShowInTheGoodsListAndARouteFilterNarrowsIt() {
 		UserObj shipper = signIn("1");
-		String beijing = openGoods(shipper, "110000", "110100", "煤炭");
-		String hebei = openGoods(shipper, "130000", "130100", "钢材");
+		String beijing = openGoods(shipper);
+		String hebei = openGoods(shipper, "fromProvinceId", "130000", "fromCityId", "130100");
 		signIn("2");
 		HomeActivity home = launch(HomeActivity.class);
 		ListView goods = (ListView) home.findViewById(R.id.lv_list);
-		waitFor(() -> goodsIds(goods).contains(beijing) && goodsIds(goods).contains(hebei));
+		waitFor(() -> ids(goods).contains(beijing) && ids(goods).contains(hebei));
 
 		click(home, R.id.ll_search);
 		Activity search = next(home);
@@ -94,8 +90,8 @@ public class HomeTest extends AppTest {
 		click(search, R.id.tv_search);
 		returnResult(home, search);
 
-		waitFor(() -> !goodsIds(goods).contains(beijing));
-		assertTrue(goodsIds(goods).contains(hebei));
+		waitFor(() -> !ids(goods).contains(beijing));
+		assertTrue(ids(goods).contains(hebei));
 		for (int i = 0; i < goods.getAdapter().getCount(); i++) {
 			assertEquals("130100", ((GoodsVo) goods.getAdapter().getItem(i)).getFromCityId());
 		}
@@ -135,7 +131,7 @@ public class HomeTest extends AppTest {
 		click(home, R.id.ll_bottom2);
 		View cars = fragment(home, CarFragment.class).getView();
 		ListView list = (ListView) cars.findViewById(R.id.lv_list);
-		waitFor(() -> truckIds(list).contains(other));
+		waitFor(() -> ids(list).contains(other));
 
 		cars.findViewById(R.id.ll_search).performClick();
 		CarSearchActivity search = (CarSearchActivity) next(home);
@@ -150,8 +146,8 @@ public class HomeTest extends AppTest {
 		click(search, R.id.tv_search);
 		returnResult(home, search);
 
-		waitFor(() -> !truckIds(list).contains(other));
-		List<String> ids = truckIds(list);
+		waitFor(() -> !ids(list).contains(other));
+		List<String> ids = ids(list);
 		assertTrue(ids.indexOf(good) >= 0 && ids.indexOf(good) < ids.indexOf(poor));
 	}
 
@@ -180,7 +176,7 @@ public class HomeTest extends AppTest {
 	@Test
 	public void aGoodsRowOpensTheCarrierOrTheShipperDetail() {
 		UserObj shipper = signIn("1");
-		String tid = openGoods(shipper, "140000", "140100", "化肥");
+		String tid = openGoods(shipper, "fromProvinceId", "140000", "fromCityId", "140100");
 		signIn("2");
 		HomeActivity home = launch(HomeActivity.class);
 		clickGoods(home, tid);
@@ -194,17 +190,6 @@ public class HomeTest extends AppTest {
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals(ShipperInvoiceActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(tid, detail.getStringExtra("data"));
-	}
-
-	/** Registers a user of the type, logs in through the login screen and returns the home screen it opens. */
-	private static HomeActivity logIn(String type) {
-		UserObj user = signIn(type);
-		LoginActivity login = launch(LoginActivity.class);
-		type(login, R.id.et_login_username, user.getMobile());
-		type(login, R.id.et_login_password, "abc123");
-		click(login, R.id.tv_login);
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return (HomeActivity) next(login);
 	}
 
 	/** A carrier with an approved truck of the type, its rating and one route from Hebei to Beijing; returns the route's id. */
@@ -231,13 +216,8 @@ public class HomeTest extends AppTest {
 
 	private static void clickGoods(HomeActivity home, String tid) {
 		ListView goods = (ListView) home.findViewById(R.id.lv_list);
-		waitFor(() -> goodsIds(goods).contains(tid));
-		clickRow(goods, goodsIds(goods).indexOf(tid), R.id.ll_item);
-	}
-
-	private static void clickRow(ListView list, int position, int id) {
-		list.getAdapter().getView(position, null, list).findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> ids(goods).contains(tid));
+		clickRow(goods, ids(goods).indexOf(tid), R.id.ll_item);
 	}
 
 	/** Position of the first row whose item (or its name) passes. */
@@ -260,39 +240,7 @@ public class HomeTest extends AppTest {
 		}
 	}
 
-	private static List<String> goodsIds(ListView list) {
-		List<String> ids = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			ids.add(((GoodsVo) list.getAdapter().getItem(i)).getTid());
-		}
-		return ids;
-	}
-
-	private static List<String> truckIds(ListView list) {
-		List<String> ids = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			ids.add(((CarSourceVo) list.getAdapter().getItem(i)).getTid());
-		}
-		return ids;
-	}
-
-	private static Fragment fragment(Activity activity, Class<?> cls) {
-		for (Fragment f : activity.getFragmentManager().getFragments()) {
-			if (cls.isInstance(f)) {
-				return f;
-			}
-		}
-		throw new AssertionError("no " + cls.getSimpleName());
-	}
-
 	private static String startedClass(Activity from) {
 		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	/** Hands the result the opened screen finished with back to the screen (or its fragment) that asked for it. */
-	private static void returnResult(Activity caller, Activity opened) {
-		assertTrue(opened.isFinishing());
-		shadowOf(caller).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zenmelia.weisutong.AppTest;
 import com.zenmelia.weisutong.R;
@@ -162,14 +160,6 @@ public class CertificationTest extends AppTest {
 		return file.getPath();
 	}
 
-	/** 等请求的进度框关掉 */
-	private static void waitIdle() {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d == null || !d.isShowing();
-		});
-	}
-
 	@SuppressWarnings("unchecked")
 	private static Map<String, Object> cert(UserObj user, String key) {
 		synchronized (server.store) {
@@ -192,9 +182,5 @@ public class CertificationTest extends AppTest {
 	private static int resId(Activity screen, int id) {
 		ImageView image = (ImageView) screen.findViewById(id);
 		return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

@@ -41,7 +41,7 @@ public class FleetTest extends AppTest {
 		synchronized (server.store) {
 			server.store.users.get(me.getTid()).put("personAuthorized", Store.rec("audioStatus", "2", "name", "张三"));
 		}
-		HashMap<String, String> form = form(owner);
+		HashMap<String, String> form = auth(owner);
 		form.put("consumerId1", me.getTid());
 		invite(form);
 		HomeActivity home = launch(HomeActivity.class);
@@ -95,7 +95,7 @@ public class FleetTest extends AppTest {
 	@Test
 	public void truckIsEditedAndDeleted() {
 		UserObj me = signIn("2");
-		HashMap<String, String> form = form(me);
+		HashMap<String, String> form = auth(me);
 		form.put("name", "京B54321");
 		form.put("carType", "平板车");
 		form.put("driverName", "李师傅");
@@ -160,7 +160,7 @@ public class FleetTest extends AppTest {
 		waitFor(() -> search.findViewById(R.id.tv_result).getVisibility() == View.VISIBLE);
 
 		// 同一人只能有一条待答复的邀请
-		HashMap<String, String> form = form(owner);
+		HashMap<String, String> form = auth(owner);
 		form.put("consumerId1", driver.getTid());
 		assertEquals(1, invite(form).getCode());
 		type(search, R.id.et_search, driver.getMobile());
@@ -201,21 +201,10 @@ public class FleetTest extends AppTest {
 		});
 	}
 
-	private static HashMap<String, String> form(UserObj user) {
-		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("consumerId", user.getTid());
-		form.put("token", user.getToken());
-		return form;
-	}
-
 	private static List<Map<String, Object>> cars(UserObj owner) {
 		synchronized (server.store) {
 			return server.store.cars.stream().filter(c -> owner.getTid().equals(c.get("consumerId")))
 					.collect(java.util.stream.Collectors.toList());
 		}
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -23,7 +21,6 @@ import com.zenmelia.weisutong.ui.invoice.FagActivity;
 import com.zenmelia.weisutong.ui.invoice.ShipperInvoiceActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MessageTest extends AppTest {
@@ -127,18 +124,6 @@ public class MessageTest extends AppTest {
 	/** 切到个人中心标签，返回其视图 */
 	private static View personalCentre(HomeActivity home) {
 		click(home, R.id.ll_bottom3);
-		for (Fragment f : home.getFragmentManager().getFragments()) {
-			if (f instanceof ShipperPersonalCenterFragment) {
-				return f.getView();
-			}
-		}
-		throw new AssertionError("no personal centre");
-	}
-
-	private static void waitIdle() {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d == null || !d.isShowing();
-		});
+		return fragment(home, ShipperPersonalCenterFragment.class).getView();
 	}
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.AppTest;
@@ -64,9 +63,7 @@ public class VehicleTest extends AppTest {
 	@Test
 	public void failedCertificationShowsTheReasonAndCanBeResubmitted() {
 		UserObj me = signIn("2");
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("consumerId", me.getTid());
-		params.put("token", me.getToken());
+		HashMap<String, String> params = auth(me);
 		params.put("name", "京B54321");
 		params.put("trailerNumber", "京C11111挂");
 		params.put("carType", "平板车");
@@ -106,9 +103,5 @@ public class VehicleTest extends AppTest {
 			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
 		}
 		return file.getPath();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -29,7 +29,6 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.AppTest;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.finals.InterfaceFinals;
-import com.zenmelia.weisutong.finals.PreferenceFinals;
 import com.zenmelia.weisutong.net.HttpUtil;
 import com.zenmelia.weisutong.obj.BaseModel;
 import com.zenmelia.weisutong.obj.CarPound;
@@ -45,9 +44,7 @@ import com.zenmelia.weisutong.ui.center.PicSelActivity;
 import com.zenmelia.weisutong.ui.center.PreviewImageActivity;
 import com.zenmelia.weisutong.ui.center.ShipperPublishEvaluateActivity;
 import com.zenmelia.weisutong.ui.zoom.GalleryActivity;
-import com.zenmelia.weisutong.util.PreferencesUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,14 +69,6 @@ import server.Store;
 
 /** Issue 6: orders on both sides, dispatch, weighing slips, delivery, completion and ratings. */
 public class OrderTest extends AppTest {
-
-	@After
-	public void closeDialogs() {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			dialog.dismiss();
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	@Test
 	public void carrierListsOrdersByStatusAndCancelsAnUnshippedOne() {
@@ -462,30 +451,8 @@ public class OrderTest extends AppTest {
 
 	/** Publishes fixed-price goods (30 tons at 100) as the shipper and lets the carrier take the weight: returns the order made. */
 	private static String order(UserObj shipper, UserObj carrier, String weight) {
-		HashMap<String, String> form = auth(shipper);
-		form.put("fromProvinceId", "110000");
-		form.put("fromCityId", "110100");
-		form.put("fromDistinctId", "0");
-		form.put("fromAddress", "一号路");
-		form.put("toProvinceId", "310000");
-		form.put("toCityId", "310100");
-		form.put("toDistinctId", "0");
-		form.put("toAddress", "二号路");
-		form.put("name", "钢材");
-		form.put("carType", "高栏车");
-		form.put("weight", "30");
-		form.put("offerType", "2");
-		form.put("prePrice", "100");
-		form.put("carTime", "2026-12-20");
-		form.put("precent", "2");
-		form.put("remark", "");
-		form.put("balanceType", "货到付款");
-		form.put("payType", "电汇");
-		assertEquals(1, call("/wmt/goods/publishGoods", form, new TypeToken<BaseModel<Object>>() {
-		}).getCode());
-		String goods = (String) server.store.goods.get(0).get("tid");
-		server.review("goods", goods, true, null);
-		form = auth(carrier);
+		String goods = openGoods(shipper, "offerType", "2", "prePrice", "100");
+		HashMap<String, String> form = auth(carrier);
 		form.put("goodsId", goods);
 		form.put("weight", weight);
 		form.put("prePrice", "100");
@@ -539,18 +506,6 @@ public class OrderTest extends AppTest {
 		}
 	}
 
-	private static HashMap<String, String> auth(UserObj user) {
-		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("consumerId", user.getTid());
-		form.put("token", user.getToken());
-		return form;
-	}
-
-	/** Makes the user the app's logged-in user. */
-	private static void as(UserObj user) {
-		PreferencesUtil.setPreferences(RuntimeEnvironment.getApplication(), PreferenceFinals.KEY_USER, new Gson().toJson(user));
-	}
-
 	/** In the cancel dialog: picks the reason from the list and submits. */
 	private static void cancel(String reason) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -593,18 +548,6 @@ public class OrderTest extends AppTest {
 		return grid.getAdapter().getView(position, null, grid).findViewById(R.id.iv_bangdan);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static List<String> ids(ListView list) {
-		List<String> ids = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			ids.add(((OrdersVo) list.getAdapter().getItem(i)).getTid());
-		}
-		return ids;
-	}
-
 	private static Map<String, Object> order(String id) {
 		return server.store.orders.stream().filter(o -> id.equals(o.get("tid"))).findFirst().get();
 	}
@@ -620,17 +563,5 @@ public class OrderTest extends AppTest {
 
 	private static List<?> slips(String order) {
 		return (List<?>) slipsCar(order).get("poundList");
-	}
-
-	private static boolean hasMessage(UserObj user, String type, String mark) {
-		return server.store.messages.stream().anyMatch(m -> user.getTid().equals(m.get("consumerId"))
-				&& type.equals(m.get("type")) && mark.equals(m.get("mark")));
-	}
-
-	/** Hands the result the opened screen finished with back to the screen that asked for it. */
-	private static void returnResult(Activity caller, Activity opened) {
-		assertTrue(opened.isFinishing());
-		shadowOf(caller).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

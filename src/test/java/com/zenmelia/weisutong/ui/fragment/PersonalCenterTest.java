@@ -3,11 +3,9 @@ package com.zenmelia.weisutong.ui.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -95,11 +93,6 @@ public class PersonalCenterTest extends AppTest {
 	/** 切到个人中心标签，返回其视图（车主、货主各自的个人中心） */
 	private static View personalCentre(HomeActivity home) {
 		click(home, R.id.ll_bottom3);
-		for (Fragment f : home.getFragmentManager().getFragments()) {
-			if (f instanceof PersonalCenterFragment || f instanceof ShipperPersonalCenterFragment) {
-				return f.getView();
-			}
-		}
-		throw new AssertionError("no personal centre");
+		return fragment(home, PersonalCenterFragment.class).getView();
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -76,11 +75,5 @@ public class AddressBookTest extends AppTest {
 			}
 		}
 		return -1;
-	}
-
-	private static void returnResult(Activity caller, Activity opened) {
-		assertTrue(opened.isFinishing());
-		shadowOf(caller).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

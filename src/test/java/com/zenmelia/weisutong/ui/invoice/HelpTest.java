@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.zenmelia.weisutong.obj.HelpVo;
 import com.zenmelia.weisutong.widget.ClearEditText;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class HelpTest extends AppTest {
 
@@ -68,12 +66,5 @@ public class HelpTest extends AppTest {
 		waitIdle();
 		assertEquals("", search.getText().toString());
 		assertEquals(server.store.helps.size(), list.getAdapter().getCount());
-	}
-
-	private static void waitIdle() {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d == null || !d.isShowing();
-		});
 	}
 }

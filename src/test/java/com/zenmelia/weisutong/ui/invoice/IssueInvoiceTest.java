@@ -125,16 +125,14 @@ public class IssueInvoiceTest extends AppTest {
 		click(edit, R.id.tv_fabu);
 		waitFor(edit::isFinishing);
 		assertEquals("25", server.store.goods.get(0).get("weight"));
-		shadowOf(detail).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		returnResult(detail, edit);
 		waitFor(() -> "待审核".equals(state.getText().toString()));
 	}
 
 	/** A shipper logged into the app, with a Hebei and a Shanghai address in the address book. */
 	private static UserObj shipper() {
 		UserObj shipper = signIn("1");
-		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("consumerId", shipper.getTid());
-		form.put("token", shipper.getToken());
+		HashMap<String, String> form = auth(shipper);
 		address(form, "130000", "130100", "中山路1号");
 		address(form, "310000", "310100", "外滩2号");
 		return shipper;

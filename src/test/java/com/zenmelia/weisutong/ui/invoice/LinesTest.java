@@ -46,9 +46,7 @@ public class LinesTest extends AppTest {
 	@Test
 	public void routeNeedsBothProvincesAndCanBeDeleted() {
 		UserObj me = signIn("2");
-		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("consumerId", me.getTid());
-		form.put("token", me.getToken());
+		HashMap<String, String> form = auth(me);
 		form.put("fromProvinceId", "110000");
 		form.put("toProvinceId", "310000");
 		call("/wmt/addressbook/createConstantTransportLine", form, new TypeToken<BaseModel<Object>>() {
@@ -108,14 +106,5 @@ public class LinesTest extends AppTest {
 	private static Activity launchAdd(LinesActivity lines) {
 		click(lines, R.id.iv_addlines);
 		return next(lines);
-	}
-
-	private static void returnResult(Activity parent, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -13,11 +13,9 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.AppTest;
 import com.zenmelia.weisutong.R;
-import com.zenmelia.weisutong.finals.PreferenceFinals;
 import com.zenmelia.weisutong.obj.BaseModel;
 import com.zenmelia.weisutong.obj.CarOwnnerCallObj;
 import com.zenmelia.weisutong.obj.OfferVo;
@@ -26,9 +24,7 @@ import com.zenmelia.weisutong.obj.UserObj;
 import com.zenmelia.weisutong.ui.center.ContractTermsActivity;
 import com.zenmelia.weisutong.ui.center.MyQuoteActivity;
 import com.zenmelia.weisutong.ui.fagorder.FagOrderActivity;
-import com.zenmelia.weisutong.util.PreferencesUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,18 +38,10 @@ import server.Store;
 /** Issue 6: carriers quote on goods (FagActivity, MyQuoteActivity) and the shipper sees the quotes. */
 public class QuoteTest extends AppTest {
 
-	@After
-	public void closeDialogs() {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			dialog.dismiss();
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void carriersQuoteIsSeenByTheShipper() {
 		UserObj shipper = signIn("1");
-		String goods = publish(shipper, "1", "30", "0");
+		String goods = openGoods(shipper);
 		UserObj carrier = carrier();
 		FagActivity fag = open(goods);
 		Dialog dialog = quoteDialog(fag);
@@ -86,7 +74,7 @@ public class QuoteTest extends AppTest {
 	@Test
 	public void aFixedPriceQuoteBecomesAnOrderAtOnce() {
 		UserObj shipper = signIn("1");
-		String goods = publish(shipper, "2", "30", "100");
+		String goods = openGoods(shipper, "offerType", "2", "prePrice", "100");
 		UserObj carrier = carrier();
 		FagActivity fag = open(goods);
 		Dialog dialog = quoteDialog(fag);
@@ -112,7 +100,7 @@ public class QuoteTest extends AppTest {
 	@Test
 	public void aQuoteBeyondTheRemainingTonnageIsRefused() {
 		UserObj shipper = signIn("1");
-		String goods = publish(shipper, "2", "30", "100");
+		String goods = openGoods(shipper, "offerType", "2", "prePrice", "100");
 		carrier();
 		FagActivity fag = open(goods);
 		// more than the goods' weight: the screen refuses without asking the server
@@ -134,7 +122,7 @@ public class QuoteTest extends AppTest {
 	@Test
 	public void requoteFromMyQuotesWithdrawsTheOldOfferFirst() {
 		UserObj shipper = signIn("1");
-		String goods = publish(shipper, "1", "30", "0");
+		String goods = openGoods(shipper);
 		UserObj carrier = carrier();
 		offer(carrier, goods, "10", "120");
 		MyQuoteActivity quotes = launch(MyQuoteActivity.class);
@@ -171,8 +159,8 @@ public class QuoteTest extends AppTest {
 	@Test
 	public void swipeDeleteWithdrawsAPendingOfferButNotAnAcceptedOne() {
 		UserObj shipper = signIn("1");
-		String open = publish(shipper, "1", "30", "0");
-		String fixed = publish(shipper, "2", "30", "90");
+		String open = openGoods(shipper);
+		String fixed = openGoods(shipper, "offerType", "2", "prePrice", "90");
 		UserObj carrier = carrier();
 		offer(carrier, fixed, "5", "90");
 		offer(carrier, open, "10", "120");
@@ -194,7 +182,7 @@ public class QuoteTest extends AppTest {
 	@Test
 	public void callingTheShipperFromTheGoodsListIsReported() {
 		UserObj shipper = signIn("1");
-		String goods = publish(shipper, "1", "30", "0");
+		String goods = openGoods(shipper);
 		UserObj carrier = carrier();
 		CarOwnnerCallObj entry = new CarOwnnerCallObj();
 		entry.setTid(goods);
@@ -227,34 +215,6 @@ public class QuoteTest extends AppTest {
 		return carrier;
 	}
 
-	/** Publishes 煤炭 from Beijing to Shanghai as the shipper ("1" negotiable, "2" fixed price) and passes its review. */
-	private static String publish(UserObj shipper, String offerType, String weight, String price) {
-		HashMap<String, String> form = auth(shipper);
-		form.put("fromProvinceId", "110000");
-		form.put("fromCityId", "110100");
-		form.put("fromDistinctId", "0");
-		form.put("fromAddress", "一号路");
-		form.put("toProvinceId", "310000");
-		form.put("toCityId", "310100");
-		form.put("toDistinctId", "0");
-		form.put("toAddress", "二号路");
-		form.put("name", "煤炭");
-		form.put("carType", "高栏车");
-		form.put("weight", weight);
-		form.put("offerType", offerType);
-		form.put("prePrice", price);
-		form.put("carTime", "2026-12-20");
-		form.put("precent", "2");
-		form.put("remark", "");
-		form.put("balanceType", "货到付款");
-		form.put("payType", "电汇");
-		assertEquals(1, call("/wmt/goods/publishGoods", form, new TypeToken<BaseModel<Object>>() {
-		}).getCode());
-		String tid = (String) server.store.goods.get(0).get("tid");
-		server.review("goods", tid, true, null);
-		return tid;
-	}
-
 	private static BaseModel<Object> offer(UserObj carrier, String goods, String weight, String price) {
 		HashMap<String, String> form = auth(carrier);
 		form.put("goodsId", goods);
@@ -262,18 +222,6 @@ public class QuoteTest extends AppTest {
 		form.put("prePrice", price);
 		return call("/wmt/goods/offerGoods", form, new TypeToken<BaseModel<Object>>() {
 		});
-	}
-
-	private static HashMap<String, String> auth(UserObj user) {
-		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("consumerId", user.getTid());
-		form.put("token", user.getToken());
-		return form;
-	}
-
-	/** Makes the user the app's logged-in user. */
-	private static void as(UserObj user) {
-		PreferencesUtil.setPreferences(RuntimeEnvironment.getApplication(), PreferenceFinals.KEY_USER, new Gson().toJson(user));
 	}
 
 	private static FagActivity open(String goods) {
@@ -302,10 +250,5 @@ public class QuoteTest extends AppTest {
 
 	private static Map<String, Object> goodsRecord(String goods) {
 		return server.store.goods.stream().filter(g -> goods.equals(g.get("tid"))).findFirst().get();
-	}
-
-	private static boolean hasMessage(UserObj user, String type, String mark) {
-		return server.store.messages.stream().anyMatch(m -> user.getTid().equals(m.get("consumerId"))
-				&& type.equals(m.get("type")) && mark.equals(m.get("mark")));
 	}
 }

@@ -43,7 +43,7 @@ public class ShipperInvoiceTest extends AppTest {
 		UserObj first = signIn("2");
 		UserObj second = signIn("2");
 		UserObj shipper = signIn("1");
-		String goods = openGoods(shipper, "1", "");
+		String goods = openGoods(shipper);
 		Map<String, Object> accepted = offer(goods, first, "20", "100");
 		Map<String, Object> tooMuch = offer(goods, second, "15", "110");
 		ShipperInvoiceActivity detail = open(goods);
@@ -51,7 +51,7 @@ public class ShipperInvoiceTest extends AppTest {
 		waitFor(() -> offers.getAdapter().getCount() == 2);
 		assertEquals("(2)", ((TextView) detail.findViewById(R.id.tv_nums)).getText().toString());
 
-		tapRow(offers, rowOf(offers, first), R.id.tv_chengjiao);
+		clickRow(offers, rowOf(offers, first), R.id.tv_chengjiao);
 		waitFor(() -> "3".equals(accepted.get("offerStatus")));
 		Map<String, Object> order = server.store.orders.get(0);
 		assertEquals(goods, order.get("goodsId"));
@@ -60,17 +60,16 @@ public class ShipperInvoiceTest extends AppTest {
 		assertEquals("20", order.get("myweight"));
 		assertEquals("100", order.get("myprePrice"));
 		assertEquals("1", order.get("order_status"));
-		assertTrue(server.store.messages.stream().anyMatch(m -> first.getTid().equals(m.get("consumerId"))
-				&& "offer_pass_notify".equals(m.get("type")) && goods.equals(m.get("mark"))));
+		assertTrue(hasMessage(first, "offer_pass_notify", goods));
 		View row = offers.getAdapter().getView(rowOf(offers, first), null, offers);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_state).getVisibility());
 
-		tapRow(offers, rowOf(offers, second), R.id.tv_chengjiao);
+		clickRow(offers, rowOf(offers, second), R.id.tv_chengjiao);
 		waitFor(() -> "报价吨位超过了剩余吨位".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", tooMuch.get("offerStatus"));
 		assertEquals(1, server.store.orders.stream().filter(o -> goods.equals(o.get("goodsId"))).count());
 
-		tapRow(offers, rowOf(offers, second), R.id.ll_item);
+		clickRow(offers, rowOf(offers, second), R.id.ll_item);
 		Intent ratings = shadowOf(detail).getNextStartedActivity();
 		assertEquals(CommentsActivity.class.getName(), ratings.getComponent().getClassName());
 		assertEquals(second.getTid(), ratings.getStringExtra("data"));
@@ -79,7 +78,7 @@ public class ShipperInvoiceTest extends AppTest {
 	@Test
 	public void theOwnerChangesAFixedPriceButNotToNothing() {
 		UserObj shipper = signIn("1");
-		String goods = openGoods(shipper, "2", "300");
+		String goods = openGoods(shipper, "offerType", "2", "prePrice", "300");
 		ShipperInvoiceActivity detail = open(goods);
 		TextView edit = (TextView) detail.findViewById(R.id.tv_edit);
 		waitFor(() -> "修改价格".equals(edit.getText().toString()));
@@ -96,7 +95,7 @@ public class ShipperInvoiceTest extends AppTest {
 	public void deletedGoodsLeaveEveryList() {
 		UserObj carrier = signIn("2");
 		UserObj shipper = signIn("1");
-		String goods = openGoods(shipper, "1", "");
+		String goods = openGoods(shipper);
 		offer(goods, carrier, "10", "90");
 		ShipperInvoiceActivity detail = open(goods);
 		TextView delete = (TextView) detail.findViewById(R.id.tv_right);
@@ -108,24 +107,6 @@ public class ShipperInvoiceTest extends AppTest {
 		assertFalse(server.store.offers.stream().anyMatch(o -> goods.equals(o.get("goodsId"))));
 		assertFalse(list("/wmt/goods/findGoodsList", shipper).contains(goods));
 		assertFalse(list("/wmt/goods/findMyGoodsList", shipper).contains(goods));
-	}
-
-	/** Publishes a goods source of 30 t (offerType "1" negotiable, "2" fixed at the price) and passes its review. */
-	private static String openGoods(UserObj shipper, String offerType, String price) {
-		HashMap<String, String> form = auth(shipper);
-		form.put("fromProvinceId", "130000");
-		form.put("fromCityId", "130100");
-		form.put("toProvinceId", "310000");
-		form.put("toCityId", "310100");
-		form.put("name", "钢材");
-		form.put("weight", "30");
-		form.put("offerType", offerType);
-		form.put("prePrice", price);
-		call("/wmt/goods/publishGoods", form, new TypeToken<BaseModel<Object>>() {
-		});
-		String tid = (String) server.store.goods.get(0).get("tid");
-		server.review("goods", tid, true, null);
-		return tid;
 	}
 
 	/** A carrier's pending offer, put straight into the stand-in's offers (the carrier's offer screen is another issue's). */
@@ -166,11 +147,6 @@ public class ShipperInvoiceTest extends AppTest {
 		throw new AssertionError("no offer of " + carrier.getTid());
 	}
 
-	private static void tapRow(ListView list, int position, int id) {
-		list.getAdapter().getView(position, null, list).findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static ArrayList<String> list(String path, UserObj user) {
 		HashMap<String, String> form = auth(user);
 		form.put("pageSize", "10000");
@@ -180,12 +156,5 @@ public class ShipperInvoiceTest extends AppTest {
 			ids.add(goods.getTid());
 		}
 		return ids;
-	}
-
-	private static HashMap<String, String> auth(UserObj user) {
-		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("consumerId", user.getTid());
-		form.put("token", user.getToken());
-		return form;
 	}
 }

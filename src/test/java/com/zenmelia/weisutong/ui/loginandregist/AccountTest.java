@@ -20,9 +20,11 @@ import com.zenmelia.weisutong.obj.BaseModel;
 import com.zenmelia.weisutong.obj.UserObj;
 import com.zenmelia.weisutong.ui.HomeActivity;
 import com.zenmelia.weisutong.ui.center.FagPersonalActivity;
+import com.zenmelia.weisutong.ui.charmsg.ChatActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -121,8 +123,10 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void aStaleTokenSendsTheUserToLogin() {
+	public void aStaleTokenSendsTheUserToLoginAndClosesTheOpenScreens() {
 		UserObj user = signIn("2");
+		ChatActivity chat = launch(ChatActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", newMobile()));
 		// the same account logs in elsewhere, which makes the app's token stale
 		HashMap<String, String> form = new HashMap<String, String>();
 		form.put("mobile", user.getMobile());
@@ -132,6 +136,8 @@ public class AccountTest extends AppTest {
 		Activity personal = launch(FagPersonalActivity.class);
 		waitForToast("你的帐号已在别处登录，请重新登录");
 		assertTrue(personal.isFinishing());
+		// the finish-all broadcast closes the other open screens
+		assertTrue(chat.isFinishing());
 		assertStarted(personal, LoginActivity.class);
 	}
 
