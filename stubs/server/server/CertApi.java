@@ -1,5 +1,7 @@
 package server;
 
+import static server.GoodsApi.empty;
+
 import java.util.Map;
 
 /**
@@ -81,9 +83,5 @@ final class CertApi {
 			return Reply.ok(cert, "审核完成");
 		}
 		return Reply.fail("认证记录不存在");
-	}
-
-	private static boolean empty(String s) {
-		return s == null || s.isEmpty();
 	}
 }

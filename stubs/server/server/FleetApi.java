@@ -88,7 +88,7 @@ final class FleetApi {
 			return Reply.ok(null, "已加入车队");
 		});
 
-		server.route("/wmt/consumer/findMyCarList", req -> Reply.ok(select(store.cars, "consumerId", req.get("consumerId"))));
+		server.route("/wmt/consumer/findMyCarList", req -> Reply.ok(GoodsApi.select(store.cars, "consumerId", req.get("consumerId"))));
 
 		server.route("/wmt/consumer/findMyCarDetail", req -> {
 			Map<String, Object> car = find(store.cars, "tid", req.get("carId"), null);
@@ -126,7 +126,7 @@ final class FleetApi {
 		});
 
 		server.route("/wmt/addressbook/findConstantTransportLineVoList",
-				req -> Reply.ok(req.page(select(store.lines, "consumerId", req.get("consumerId")))));
+				req -> Reply.ok(req.page(GoodsApi.select(store.lines, "consumerId", req.get("consumerId")))));
 
 		server.route("/wmt/addressbook/createConstantTransportLine", req -> {
 			if (req.user() == null) {
@@ -257,16 +257,6 @@ final class FleetApi {
 		line.put("fromProvinceIdname", from);
 		line.put("receiveProvinceIdname", to);
 		return null;
-	}
-
-	private static List<Map<String, Object>> select(List<Map<String, Object>> records, String key, String value) {
-		List<Map<String, Object>> result = new ArrayList<>();
-		for (Map<String, Object> rec : records) {
-			if (rec.get(key).equals(value)) {
-				result.add(rec);
-			}
-		}
-		return result;
 	}
 
 	/** key 为 value 的记录；owner 不为 null 时还须属于该用户 */

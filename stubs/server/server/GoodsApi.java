@@ -289,6 +289,17 @@ final class GoodsApi {
 		return new BigDecimal(s).stripTrailingZeros().toPlainString();
 	}
 
+	/** key 为 value 的全部记录 */
+	static <V> List<Map<String, V>> select(List<Map<String, V>> records, String key, Object value) {
+		List<Map<String, V>> result = new ArrayList<>();
+		for (Map<String, V> record : records) {
+			if (record.get(key).equals(value)) {
+				result.add(record);
+			}
+		}
+		return result;
+	}
+
 	static Map<String, Object> find(List<Map<String, Object>> records, String key, Object value) {
 		for (Map<String, Object> record : records) {
 			if (record.get(key).equals(value)) {

@@ -53,7 +53,7 @@ public class CharacterParser {
 	/**
 	 * 一个汉字的拼音（多音字取第一个读音），不是汉字时返回null
 	 */
-	private static String toPinyin(char c) {
+	static String toPinyin(char c) {
 		try {
 			String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
 			if (pinyins != null && pinyins.length > 0) {

@@ -1,8 +1,5 @@
 package com.zenmelia.weisutong.util;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * 日期格式化
  */
@@ -12,7 +9,6 @@ public class DateUtil {
 	 * 把毫秒时间按格式转成文字，如 format(t, "yyyy-MM-dd HH:mm")
 	 */
 	public static String format(long time, String pattern) {
-		return new SimpleDateFormat(pattern).format(new Date(time));
+		return CommonUtils.getStrDate(time, pattern);
 	}
-
 }
