@@ -65,7 +65,7 @@ final class CertApi {
 	private static Reply review(Store store, String id, boolean pass, String reason, String key, String what) {
 		for (Map<String, Object> user : store.users.values()) {
 			Map<String, Object> cert = (Map<String, Object>) user.get(key);
-			if (cert == null || !id.equals(cert.get("tid"))) {
+			if (cert == null || !cert.get("tid").equals(id)) {
 				continue;
 			}
 			if (!"0".equals(cert.get("audioStatus"))) {

@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.Server;
+import server.Store;
 
 /** Tests run the app under Robolectric against the server stand-in, started once per class loader. */
 @RunWith(RobolectricTestRunner.class)
@@ -248,5 +249,13 @@ public abstract class AppTest {
 			dialog.dismiss();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Gives the user a passed personal certification on the stand-in, as its review would. */
+	protected static void certify(UserObj user) {
+		synchronized (server.store) {
+			server.store.users.get(user.getTid()).put("personAuthorized",
+					Store.rec("tid", server.store.newId(), "audioStatus", "2", "name", "张三"));
+		}
 	}
 }

@@ -163,7 +163,7 @@ public class HomeTest extends AppTest {
 		assertEquals(CheckCertificationActivity.class.getName(), startedClass(home));
 
 		UserObj certified = signIn("1");
-		server.store.users.get(certified.getTid()).put("personAuthorized", Store.rec("audioStatus", "2"));
+		certify(certified);
 		home = launch(HomeActivity.class);
 		HomeActivity shown = home;
 		waitFor(() -> shown.getUserData().getPersonAuthorized() != null);

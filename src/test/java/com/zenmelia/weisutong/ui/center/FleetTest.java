@@ -30,7 +30,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import server.Store;
 
 public class FleetTest extends AppTest {
 
@@ -38,9 +37,7 @@ public class FleetTest extends AppTest {
 	public void carrierCentreShowsTheInvitationDotAndOpensTheFleetScreens() {
 		UserObj owner = signIn("2");
 		UserObj me = signIn("2");
-		synchronized (server.store) {
-			server.store.users.get(me.getTid()).put("personAuthorized", Store.rec("audioStatus", "2", "name", "张三"));
-		}
+		certify(me);
 		HashMap<String, String> form = auth(owner);
 		form.put("consumerId1", me.getTid());
 		invite(form);

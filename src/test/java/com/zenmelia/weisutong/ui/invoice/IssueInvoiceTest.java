@@ -37,7 +37,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-import server.Store;
 
 /** Issue 5: the shipper publishes a goods source from the address book, and edits one that failed review. */
 public class IssueInvoiceTest extends AppTest {
@@ -45,7 +44,7 @@ public class IssueInvoiceTest extends AppTest {
 	@Test
 	public void publishedGoodsWaitForReviewInMyGoods() {
 		UserObj shipper = shipper();
-		server.store.users.get(shipper.getTid()).put("personAuthorized", Store.rec("audioStatus", "2"));
+		certify(shipper);
 		HomeActivity home = launch(HomeActivity.class);
 		waitFor(() -> home.getUserData().getPersonAuthorized() != null);
 		click(home, R.id.ll_bottom3);

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-import server.Store;
 
 /** Issue 6: carriers quote on goods (FagActivity, MyQuoteActivity) and the shipper sees the quotes. */
 public class QuoteTest extends AppTest {
@@ -208,7 +207,7 @@ public class QuoteTest extends AppTest {
 	/** Registers a carrier whose identity is certified; it becomes the app's user. */
 	private static UserObj carrier() {
 		UserObj carrier = signIn("2");
-		server.store.users.get(carrier.getTid()).put("personAuthorized", Store.rec("audioStatus", "2"));
+		certify(carrier);
 		carrier = call("/wmt/consumer/findConsumerById", auth(carrier), new TypeToken<BaseModel<UserObj>>() {
 		}).getObject();
 		as(carrier);
