@@ -80,10 +80,8 @@ final class FleetApi {
 			}
 			@SuppressWarnings("unchecked")
 			Map<String, Object> auth = (Map<String, Object>) me.get("carAuthorizedVo");
-			if (auth != null) {
-				for (String key : new String[] { "carNumber", "trailerNumber", "carType", "carSave" }) {
-					car.put(key, auth.get(key));
-				}
+			for (String key : new String[] { "carNumber", "trailerNumber", "carType", "carSave" }) {
+				car.put(key, auth == null ? "" : auth.get(key));
 			}
 			return Reply.ok(null, "已加入车队");
 		});
@@ -132,7 +130,7 @@ final class FleetApi {
 			if (req.user() == null) {
 				return Reply.fail("用户不存在");
 			}
-			Map<String, Object> line = Store.rec("tId", store.newId(), "consumerId", req.get("consumerId"));
+			Map<String, Object> line = Store.rec("tId", store.newId(), "consumerId", req.get("consumerId"), "createTime", Store.now());
 			Reply bad = setLine(store, line, req);
 			if (bad != null) {
 				return bad;
@@ -241,7 +239,7 @@ final class FleetApi {
 		return car;
 	}
 
-	/** 起点省、终点省须是字典里的省，市、区照存 */
+	/** 起点省、终点省须是字典里的省，市、区照存；市名取字典，没有市为空串 */
 	private static Reply setLine(Store store, Map<String, Object> line, Req req) {
 		String from = store.placeName(req.get("fromProvinceId"));
 		String to = store.placeName(req.get("toProvinceId"));
@@ -255,7 +253,9 @@ final class FleetApi {
 		line.put("receiveCityId", req.get("toCityId"));
 		line.put("receiveDistrictId", req.get("toDistinctId"));
 		line.put("fromProvinceIdname", from);
+		line.put("fromCityIdname", GoodsApi.placeName(store, req.get("fromCityId")));
 		line.put("receiveProvinceIdname", to);
+		line.put("receiveCityIdname", GoodsApi.placeName(store, req.get("toCityId")));
 		return null;
 	}
 

@@ -216,6 +216,13 @@ final class OrderApi {
 				order.put("receiveRemark", req.get("remark"));
 			}
 			status(order, "3");
+			// 货源的吨位全部成交（取消的已退回）且其订单都已完成（或取消）时，货源转为已完成（"3"）
+			Map<String, Object> goods = GoodsApi.find(store.goods, "tid", order.get("goodsId"));
+			if (goods != null && number((String) goods.get("sendWeight")).compareTo(number((String) goods.get("weight"))) == 0
+					&& store.orders.stream().noneMatch(o -> goods.get("tid").equals(o.get("goodsId"))
+							&& !"3".equals(o.get("order_status")) && !"4".equals(o.get("order_status")))) {
+				goods.put("audioStatus", "3");
+			}
 			notifyOther(store, order, req.get("consumerId"), "订单已完成", "订单" + order.get("orderNumber") + "已确认完成");
 			return Reply.ok(null, "订单已完成");
 		});

@@ -1,6 +1,7 @@
 package com.zenmelia.weisutong.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -49,9 +50,9 @@ public class CarSourceAdapter extends BaseListAdapter<CarSourceVo> {
 				+ vo.getFromCityIdname());
 		viewHolder.tv_endAddress.setText(vo.getReceiveProvinceIdname()
 				+ vo.getReceiveCityIdname());
-		// 例如 "高栏,9.6米,30吨"
-		viewHolder.tv_content.setText(vo.getCarType() + "," + vo.getCarLength()
-				+ "米," + vo.getCarSave() + "吨");
+		// 例如 "高栏,9.6米,30吨"；没有车长时 "高栏,30吨"
+		String length = TextUtils.isEmpty(vo.getCarLength()) ? "" : vo.getCarLength() + "米,";
+		viewHolder.tv_content.setText(vo.getCarType() + "," + length + vo.getCarSave() + "吨");
 		viewHolder.tv_name.setText(vo.getConsumername());
 		viewHolder.tv_count.setText(vo.getConsumerscore());
 		viewHolder.tv_nums.setText("成交:" + vo.getConsumerordertotal() + "单");

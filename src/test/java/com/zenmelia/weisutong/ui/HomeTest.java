@@ -15,8 +15,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.AppTest;
 import com.zenmelia.weisutong.R;
+import com.zenmelia.weisutong.obj.BaseModel;
 import com.zenmelia.weisutong.obj.CarOwnnerCallObj;
 import com.zenmelia.weisutong.obj.GoodsVo;
 import com.zenmelia.weisutong.obj.UserObj;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -132,6 +135,10 @@ public class HomeTest extends AppTest {
 		View cars = fragment(home, CarFragment.class).getView();
 		ListView list = (ListView) cars.findViewById(R.id.lv_list);
 		waitFor(() -> ids(list).contains(other));
+		View truck = list.getAdapter().getView(ids(list).indexOf(other), null, list);
+		assertEquals("河北省", text(truck, R.id.tv_startAddress));
+		assertEquals("北京市", text(truck, R.id.tv_endAddress));
+		assertEquals("高栏车,30吨", text(truck, R.id.tv_content));
 
 		cars.findViewById(R.id.ll_search).performClick();
 		CarSearchActivity search = (CarSearchActivity) next(home);
@@ -192,18 +199,23 @@ public class HomeTest extends AppTest {
 		assertEquals(tid, detail.getStringExtra("data"));
 	}
 
-	/** A carrier with an approved truck of the type, its rating and one route from Hebei to Beijing; returns the route's id. */
+	/** A carrier with an approved truck of the type and its rating, and a route from Hebei to Beijing saved as the route screen saves it; returns the route's id. */
 	private static String truck(String carType, String rating) {
 		UserObj carrier = signIn("2");
 		Map<String, Object> user = server.store.users.get(carrier.getTid());
 		user.put("totalCommentRate", rating);
-		user.put("carAuthorizedVo", Store.rec("audioStatus", "2", "carNumber", "冀A12345", "carType", carType,
-				"carLength", "9.6", "carSave", "30"));
-		String tid = server.store.newId();
-		server.store.lines.add(Store.rec("tId", tid, "consumerId", carrier.getTid(), "fromProvinceId", "130000",
-				"fromCityId", "130100", "receiveProvinceId", "110000", "receiveCityId", "110100", "fromProvinceIdname", "河北省",
-				"fromCityIdname", "石家庄市", "receiveProvinceIdname", "北京市", "receiveCityIdname", "北京市", "createTime", Store.now()));
-		return tid;
+		user.put("carAuthorizedVo", Store.rec("audioStatus", "2", "carNumber", "冀A12345", "carType", carType, "carSave", "30"));
+		HashMap<String, String> form = auth(carrier);
+		form.put("fromProvinceId", "130000");
+		form.put("fromCityId", "");
+		form.put("fromDistinctId", "");
+		form.put("toProvinceId", "110000");
+		form.put("toCityId", "");
+		form.put("toDistinctId", "");
+		assertEquals(1, call("/wmt/addressbook/createConstantTransportLine", form, new TypeToken<BaseModel<Object>>() {
+		}).getCode());
+		return (String) server.store.lines.stream().filter(l -> carrier.getTid().equals(l.get("consumerId"))).findFirst().get()
+				.get("tId");
 	}
 
 	/** In the city picker: taps the province, waits for its cities, taps the city (or "全省"). */

@@ -144,7 +144,10 @@ public class FleetTest extends AppTest {
 		MyCarTeamActivity fleet = launch(MyCarTeamActivity.class);
 		ListView list = (ListView) fleet.findViewById(R.id.list);
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		assertEquals(driver.getName(), text(list.getAdapter().getView(0, null, list), R.id.tv_name));
+		View member = list.getAdapter().getView(0, null, list);
+		assertEquals(driver.getName(), text(member, R.id.tv_name));
+		// 没有车辆认证的车主：车的字段为空，不显示 "null"
+		assertEquals(" 吨", text(member, R.id.tv_capacityton));
 	}
 
 	@Test

@@ -40,6 +40,7 @@ import com.zenmelia.weisutong.obj.UserObj;
 import com.zenmelia.weisutong.ui.center.CommentsActivity;
 import com.zenmelia.weisutong.ui.center.CompleteInvoiceActivity;
 import com.zenmelia.weisutong.ui.center.FagShipmentsActivity;
+import com.zenmelia.weisutong.ui.center.MyWaybillActivity;
 import com.zenmelia.weisutong.ui.center.PicSelActivity;
 import com.zenmelia.weisutong.ui.center.PreviewImageActivity;
 import com.zenmelia.weisutong.ui.center.ShipperPublishEvaluateActivity;
@@ -166,7 +167,7 @@ public class OrderTest extends AppTest {
 	public void slipUploadThenDeliveryThenCompletionWalkTheOrdersStatuses() throws IOException {
 		UserObj shipper = signIn("1");
 		UserObj carrier = signIn("2");
-		String id = order(shipper, carrier, "10");
+		String id = order(shipper, carrier, "30");
 		assertEquals("1", order(id).get("order_status"));
 		dispatch(carrier, id, truck(carrier, "张三"), "10");
 		assertEquals("2", order(id).get("order_status"));
@@ -218,6 +219,30 @@ public class OrderTest extends AppTest {
 		assertEquals("3", order(id).get("order_status"));
 		assertEquals("3", order(id).get("orderStatus"));
 		assertTrue(hasMessage(carrier, "order_notify", id));
+
+		// the goods' whole weight went into this completed order: it is listed as finished
+		MyWaybillActivity waybill = launch(MyWaybillActivity.class);
+		ListView goods = (ListView) waybill.findViewById(R.id.lv_list);
+		click(waybill, R.id.rl_topbar3);
+		waitFor(() -> ids(goods).equals(Arrays.asList(goodsOf(id).get("tid"))));
+		assertEquals("已完成", text(row(goods, 0), R.id.tv_state));
+	}
+
+	@Test
+	public void goodsFinishOnlyWhenAllTheirWeightIsInCompletedOrders() {
+		UserObj shipper = signIn("1");
+		String first = order(shipper, signIn("2"), "10");
+		String goods = (String) goodsOf(first).get("tid");
+		complete(shipper, first);
+		// 20 tons are still open
+		assertEquals("2", goodsOf(first).get("audioStatus"));
+		String second = take(goods, signIn("2"), "10");
+		String third = take(goods, signIn("2"), "10");
+		complete(shipper, second);
+		// all the weight is taken, but one order is still under way
+		assertEquals("2", goodsOf(first).get("audioStatus"));
+		complete(shipper, third);
+		assertEquals("3", goodsOf(first).get("audioStatus"));
 	}
 
 	@Test
@@ -451,7 +476,11 @@ public class OrderTest extends AppTest {
 
 	/** Publishes fixed-price goods (30 tons at 100) as the shipper and lets the carrier take the weight: returns the order made. */
 	private static String order(UserObj shipper, UserObj carrier, String weight) {
-		String goods = openGoods(shipper, "offerType", "2", "prePrice", "100");
+		return take(openGoods(shipper, "offerType", "2", "prePrice", "100"), carrier, weight);
+	}
+
+	/** The carrier takes the weight of the fixed-price goods: returns the order made. */
+	private static String take(String goods, UserObj carrier, String weight) {
 		HashMap<String, String> form = auth(carrier);
 		form.put("goodsId", goods);
 		form.put("weight", weight);
@@ -468,6 +497,15 @@ public class OrderTest extends AppTest {
 				"trailerNumber", "冀B1" + tid, "carType", "高栏车", "carSave", "30", "driverTel", newMobile(),
 				"driverName", driver, "idcard", "130102199001011234", "memberId", null));
 		return tid;
+	}
+
+	/** The shipper confirms the order complete, as the order list does, once its trucks are on the way. */
+	private static void complete(UserObj shipper, String order) {
+		order(order).put("order_status", "2");
+		HashMap<String, String> form = auth(shipper);
+		form.put("orderId", order);
+		assertEquals(1, call("/wmt/orders/receiveOrder", form, new TypeToken<BaseModel<Object>>() {
+		}).getCode());
 	}
 
 	private static void dispatch(UserObj carrier, String order, String truck, String weight) {
