@@ -276,6 +276,7 @@ public class CheckCertificationActivity extends BaseInteractActivity implements 
 				tv_company.setSelected(true);
 				tv_person.setSelected(false);
 				sv_check_person.setVisibility(View.GONE);
+				sv_person.setVisibility(View.GONE);
 				sv_check_company.setVisibility(View.VISIBLE);
 			} else {
 				startActivity(CompanyAuthorizedActivity.class);

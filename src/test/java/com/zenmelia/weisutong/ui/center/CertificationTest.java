@@ -121,6 +121,13 @@ public class CertificationTest extends AppTest {
 		server.review("company", (String) cert.get("tid"), true, null);
 		FagPersonalActivity personal = launch(FagPersonalActivity.class);
 		waitFor(() -> resId(personal, R.id.iv_state1) == R.drawable.fag_s);
+
+		// 只有企业认证：企业认证页只显示企业的记录，个人的表单不叠在上面
+		CheckCertificationActivity again = launch(CheckCertificationActivity.class);
+		waitIdle();
+		click(again, R.id.company);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.sv_check_company).getVisibility());
+		assertEquals(View.GONE, again.findViewById(R.id.sv_person).getVisibility());
 	}
 
 	/** 在实名认证页填表、上传两面照片并提交，返回认证记录的 id */
