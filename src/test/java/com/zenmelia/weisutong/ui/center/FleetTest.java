@@ -43,8 +43,9 @@ public class FleetTest extends AppTest {
 		invite(form);
 		HomeActivity home = launch(HomeActivity.class);
 		click(home, R.id.ll_bottom3);
-		waitFor(() -> home.getUserData().getInvertCount() == 1);
-		assertEquals(View.VISIBLE, home.findViewById(R.id.iv_dot).getVisibility());
+		// the centre's own user request shows the dot; another screen's may update the user first
+		waitFor(() -> home.findViewById(R.id.iv_dot).getVisibility() == View.VISIBLE);
+		assertEquals(1, home.getUserData().getInvertCount());
 		click(home, R.id.my_carteam);
 		assertTrue(next(home) instanceof MyCarTeamActivity);
 		click(home, R.id.my_applicant);
