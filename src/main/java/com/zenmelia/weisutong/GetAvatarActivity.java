@@ -18,6 +18,7 @@ import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -119,10 +120,13 @@ public class GetAvatarActivity extends Activity implements OnClickListener {
 
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(fileIcon));
-		// JPEG quality 70 of 100 trades size for detail.
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
-		bos.flush();
-		bos.close();
+		try {
+			// JPEG quality 70 of 100 trades size for detail.
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 		url = fileIcon.getPath();
 
 		return url;
@@ -162,6 +166,7 @@ public class GetAvatarActivity extends Activity implements OnClickListener {
 				finish();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "图片处理失败，请重新选择", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			setResult(RESULT_CANCELED);

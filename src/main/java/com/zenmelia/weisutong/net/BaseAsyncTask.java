@@ -35,6 +35,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 	protected int InfCode;
 
 	private boolean isFragment;
+	private boolean cancelled;
 	protected String msg;
 	protected Type mType;
 	private HashMap<String, String> data;
@@ -423,6 +424,9 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 
 	protected BaseModel<T> getData(String suffix, HashMap<String, String> data) {
 		String params = getParamsByMap(data);
+		if (suffix.endsWith("?")) {
+			params = params.replaceFirst("^\\?", "");
+		}
 		String res = HttpUtil.httpGet(InterfaceFinals.HOST + "/service" + suffix + params);
 		return parseJson(res);
 	}
@@ -527,7 +531,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 	@Override
 	protected void onPostExecute(BaseModel<T> result) {
 		closeDialog();
-		if (!HttpUtil.isCancelled()) {
+		if (!cancelled) {
 			if (isFragment) {
                 if(isException){
                     fragment.onCancel(result);
@@ -585,6 +589,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 	protected void onCancelled() {
 		closeDialog();
 		HttpUtil.setCancelled(true);
+		cancelled = true;
 
 		super.onCancelled();
 

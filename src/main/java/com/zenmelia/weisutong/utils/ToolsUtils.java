@@ -17,7 +17,7 @@ public class ToolsUtils {
 	private static final long MAX_SIZE = 200 * 1024;
 
 	/**
-	 * 压缩图片以便上传：小于200K的原图直接返回；大图按比例缩小后以JPEG存到公共 Pictures 目录，返回新文件
+	 * 压缩图片以便上传：小于200K的原图直接返回；大图按比例缩小后以JPEG存到 getScalDir()，返回新文件
 	 */
 	public static File scal(String path) {
 		File file = new File(path);
@@ -36,7 +36,7 @@ public class ToolsUtils {
 		if (bitmap == null) {
 			return file;
 		}
-		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		File dir = getScalDir();
 		dir.mkdirs();
 		File outFile = file;
 		FileOutputStream fos = null;
@@ -59,6 +59,13 @@ public class ToolsUtils {
 			bitmap.recycle();
 		}
 		return outFile;
+	}
+
+	/**
+	 * 压缩副本所在的目录：公共图片目录下本应用自己的文件夹，清理时只删它
+	 */
+	public static File getScalDir() {
+		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "weisutong");
 	}
 
 	/**

@@ -28,8 +28,8 @@ public class ApplicantActivity extends BaseInteractActivity {
     private ApplicantAdapter adapter;
 
     /**
-     * Position of the row last acted on, removed when the server confirms the reply. Stays -1
-     * until a button is pressed.
+     * Position of the row acted on, removed when the server confirms the reply. Each reply sets it
+     * to its own row's current position just before it is handled.
      */
     private int currentIndex = -1;
 
@@ -51,9 +51,11 @@ public class ApplicantActivity extends BaseInteractActivity {
                 break;
             // 同意与否
             case 27:
-                // Removes by the stored index. A second tap before the first reply arrives changes
-                // currentIndex, so the wrong row could be removed.
-                list.remove(currentIndex);
+                // Removes the row this reply's request was sent for; it is gone already when the
+                // same row was answered twice.
+                if (currentIndex >= 0) {
+                    list.remove(currentIndex);
+                }
                 adapter.notifyDataSetChanged();
                 break;
         }
@@ -119,8 +121,15 @@ public class ApplicantActivity extends BaseInteractActivity {
     private void aggreeOrNotCarUser(String flag, String consumerIds) {
         Type t = new TypeToken<BaseModel<Object>>() {
         }.getType();
+        final InvertLogVo item = list.get(currentIndex);
         BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(
-                this, t, 27);
+                this, t, 27) {
+            @Override
+            protected void onPostExecute(BaseModel<Object> result) {
+                currentIndex = list.indexOf(item);
+                super.onPostExecute(result);
+            }
+        };
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("consumerId", getUserData().getTid());
         params.put("signature", OtherFinals.WEISUTONG_URLKEY);

@@ -369,7 +369,7 @@ public class CheckCertificationActivity extends BaseInteractActivity implements 
 			sv_person.setVisibility(View.VISIBLE);
 			break;
 		case R.id.ll_right:
-			MyDialog.showTellDialog(this, mHandler, "021-55501234", 1);
+			MyDialog.showTellDialog(this, mHandler, "021-55505678", 1);
 			break;
 		default:
 			break;

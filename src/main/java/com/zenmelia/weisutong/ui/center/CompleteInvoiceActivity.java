@@ -119,6 +119,14 @@ public class CompleteInvoiceActivity extends BaseInteractActivity implements Vie
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (alertDialog != null) {
+			alertDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_img:
@@ -215,7 +223,8 @@ public class CompleteInvoiceActivity extends BaseInteractActivity implements Vie
 
 	/**
 	 * These are static, so they are shared by all instances. A non-null alertDialog means a
-	 * confirmation is already showing, and further submit taps do nothing until it is dismissed.
+	 * confirmation is already showing, and further submit taps do nothing until it is dismissed;
+	 * a screen destroyed while it shows dismisses it.
 	 */
 	private static Dialog mDialog;
 	private static AlertDialog alertDialog;

@@ -23,6 +23,8 @@ import java.util.HashMap;
  */
 public class FagNicknameActivity extends BaseInteractActivity implements View.OnClickListener {
 	private EditText et_nickName;
+	/** The name the rename request sent, stored once the server accepts it. */
+	private String name;
 
 	public FagNicknameActivity() {
 		super(R.layout.fag_nickname);
@@ -74,10 +76,10 @@ public class FagNicknameActivity extends BaseInteractActivity implements View.On
 		case 9:
 			User local_user = UserUtils.getUserInfo(getUserData().getMobile());
 			Log.e("dsa", local_user.getNick());
-			local_user.setNick(et_nickName.getText().toString());
+			local_user.setNick(name);
 			UserUtils.saveUserInfo(local_user);
 			UserObj user = getUserData();
-			user.setName(et_nickName.getText().toString());
+			user.setName(name);
 			setUserData(user);
 			setResult(RESULT_OK);
 			finish();
@@ -96,7 +98,8 @@ public class FagNicknameActivity extends BaseInteractActivity implements View.On
 		params.put("consumerId", getUserData().getTid());
 		params.put("signature", OtherFinals.WEISUTONG_URLKEY);
 		params.put("token", getUserData().getToken());
-		params.put("name", et_nickName.getText().toString());
+		name = et_nickName.getText().toString();
+		params.put("name", name);
 		task.execute(params);
 	}
 }

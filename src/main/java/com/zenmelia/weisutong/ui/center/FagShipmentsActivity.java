@@ -5,9 +5,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -51,7 +51,8 @@ public class FagShipmentsActivity extends BaseInteractActivity implements
 	private static AlertDialog alertDialog;
 	private static Dialog mDialog;
 	/**
-	 * Set in the constructor, so it points at the most recently created instance.
+	 * Set in the constructor, so it points at the most recently created instance, and cleared when
+	 * that instance is destroyed.
 	 */
 	public static FagShipmentsActivity instance; // 当前Activity
 	protected static final int SUBMITIMAGE = 111;
@@ -117,10 +118,11 @@ public class FagShipmentsActivity extends BaseInteractActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_submit:
-				// A vehicle whose first slip has a null tid counts as not uploaded; the flag is
-				// reset after warning so the next tap checks again.
+				// A vehicle whose first slip has no tid yet (the add slot, or an image still
+				// uploading or whose upload failed) counts as not uploaded; the flag is reset after
+				// warning so the next tap checks again.
 				for (int i = 0; i < list.size(); i++) {
-					if (list.get(i).getPoundList() !=null&&list.get(i).getPoundList().get(0).getTid() == null) {
+					if (list.get(i).getPoundList() !=null&&TextUtils.isEmpty(list.get(i).getPoundList().get(0).getTid())) {
 						poundStatus = false;
 					}
 				}
@@ -260,8 +262,7 @@ public class FagShipmentsActivity extends BaseInteractActivity implements
 						}
 						for(int j=0;j<list.get(i).getPoundList().size();j++){
 							// Replaces only the first pending entry, one per reply; the new entry
-							// goes into imageList, which was set to this vehicle's list when
-							// images were chosen.
+							// goes into imageList, which the reply set to this vehicle's list.
 							if(list.get(i).getPoundList().get(j).getTid().equals("")){
 								list.get(i).getPoundList().remove(j);
 								OnePound onePound=new OnePound();
@@ -295,8 +296,8 @@ public class FagShipmentsActivity extends BaseInteractActivity implements
 	protected void getData() {
 		orderId = getIntent().getStringExtra("data");
 		mAvatarHelper = new AvatarHelper(this);
-		// Clears the public Pictures directory before any new images are selected.
-		ToolsUtils.RecursionDeleteFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+		// Clears the app's earlier scaled copies before any new images are selected.
+		ToolsUtils.RecursionDeleteFile(ToolsUtils.getScalDir());
 
 	}
 
@@ -318,6 +319,14 @@ public class FagShipmentsActivity extends BaseInteractActivity implements
 	protected void refreshView() {
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	private void findsendCarsPoundInfo() {
 		Type t = new TypeToken<BaseModel<List<SendCarsInfo>>>() {
 		}.getType();
@@ -333,8 +342,17 @@ public class FagShipmentsActivity extends BaseInteractActivity implements
 	private void photoUpload(String f) { // 磅单图片上传
 		Type t = new TypeToken<BaseModel<PictureUploadObj>>() {
 		}.getType();
+		// The reply is handled for the vehicle this image was chosen for.
+		final SendCarsInfo car = uploadBd;
 		BaseAsyncTask<PictureUploadObj> task = new BaseAsyncTask<PictureUploadObj>(
-				this, t, 66, false);
+				this, t, 66, false) {
+			@Override
+			protected void onPostExecute(BaseModel<PictureUploadObj> result) {
+				uploadBd = car;
+				imageList = car.getPoundList();
+				super.onPostExecute(result);
+			}
+		};
 
 		HashMap<String, String> files = new HashMap<String, String>();
 		HashMap<String, String> params = new HashMap<String, String>();// 存放参数

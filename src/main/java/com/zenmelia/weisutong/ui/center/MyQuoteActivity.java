@@ -42,8 +42,8 @@ public class MyQuoteActivity extends BaseInteractActivity implements SlideView.O
 	private DecimalFormat df;
 	private int page = 0;
 	/**
-	 * Holds the row index of the delete request in flight. The reply with code 19 removes this
-	 * index, so it must still point at the same row when that reply arrives.
+	 * Holds the row index of the delete request in flight. Each reply with code 19 sets it to the
+	 * current row of the offer it deleted, or -1 when that row is no longer listed, and removes it.
 	 */
 	private int cruuentIndex = -1;
 	private PullToRefreshView lv_pull;
@@ -132,9 +132,9 @@ public class MyQuoteActivity extends BaseInteractActivity implements SlideView.O
 			adapter.notifyDataSetChanged();
 			break;
 		case 19:
-			// This removes by the index saved when delete was clicked. If the list was reloaded in
-			// the meantime, the index may point at another row or be out of range.
-			mMessageItems.remove(cruuentIndex);
+			if (cruuentIndex >= 0) {
+				mMessageItems.remove(cruuentIndex);
+			}
 			adapter.notifyDataSetChanged();
 			break;
 		}
@@ -388,11 +388,22 @@ public class MyQuoteActivity extends BaseInteractActivity implements SlideView.O
 		task.execute(datas);
 	}
 
-	private void delMyOffer(String offerId) {
+	private void delMyOffer(final String offerId) {
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
-				19);
+				19) {
+			@Override
+			protected void onPostExecute(BaseModel<Object> result) {
+				cruuentIndex = -1;
+				for (int i = 0; i < mMessageItems.size(); i++) {
+					if (offerId.equals(mMessageItems.get(i).getTid())) {
+						cruuentIndex = i;
+					}
+				}
+				super.onPostExecute(result);
+			}
+		};
 		task.setDialogMsg("正在删除...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("offerId", offerId);

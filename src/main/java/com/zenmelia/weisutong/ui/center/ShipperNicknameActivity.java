@@ -26,6 +26,8 @@ public class ShipperNicknameActivity extends BaseInteractActivity implements
 		View.OnClickListener {
 
 	private EditText et_nickName;
+	/** The name the rename request sent, stored once the server accepts it. */
+	private String name;
 
 	public ShipperNicknameActivity() {
 		super(R.layout.shipper_nickname);
@@ -72,12 +74,12 @@ public class ShipperNicknameActivity extends BaseInteractActivity implements
 			// check.
 			User local_user = UserUtils.getUserInfo(getUserData().getMobile());
 			Log.e("dsa", local_user.getNick());
-			// The name is read again from the field on success, so text edited while the request
-			// was running is what gets stored.
-			local_user.setNick(et_nickName.getText().toString());
+			// The name stored is the one the request sent, even if the field was edited while it
+			// was running.
+			local_user.setNick(name);
 			UserUtils.saveUserInfo(local_user);
 			UserObj user = getUserData();
-			user.setName(et_nickName.getText().toString());
+			user.setName(name);
 			setUserData(user);
 			// RESULT_OK tells the caller the name changed so it can redraw.
 			setResult(Activity.RESULT_OK);
@@ -96,7 +98,8 @@ public class ShipperNicknameActivity extends BaseInteractActivity implements
 		params.put("consumerId", getUserData().getTid());
 		params.put("signature", OtherFinals.WEISUTONG_URLKEY);
 		params.put("token", getUserData().getToken());
-		params.put("name", et_nickName.getText().toString());
+		name = et_nickName.getText().toString();
+		params.put("name", name);
 		task.execute(params);
 	}
 }

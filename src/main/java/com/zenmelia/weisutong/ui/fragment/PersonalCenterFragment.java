@@ -272,7 +272,7 @@ public class PersonalCenterFragment extends BaseFragment implements
                 startActivity(HelpActivity.class);
                 break;
             case R.id.system_tell:
-                MyDialog.showTellDialog(homeActivity,mHandler,"021-55501234",2);
+                MyDialog.showTellDialog(homeActivity,mHandler,"021-55505678",2);
                 break;
             case R.id.versionCode:
                 findUpdateByV();

@@ -134,20 +134,23 @@ public class FriendsListActivity extends BaseActivity implements PlatformActionL
 
     @Override
     public void onCancel(Platform platform, int action) {
-
+        hasNext = false;
+        nextPageFriends();
     }
 
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         parseList(res);
         // Each completed page triggers the next request, chaining the calls until hasNext is
-        // false. If a page fails, the chain stops and the dialog stays open.
+        // false. A failed or cancelled page ends the chain and shows what was loaded.
         nextPageFriends();
     }
 
     @Override
     public void onError(Platform platform, int action, Throwable error) {
         error.printStackTrace();
+        hasNext = false;
+        nextPageFriends();
     }
 
     private void nextPageFriends() {
@@ -185,8 +188,8 @@ public class FriendsListActivity extends BaseActivity implements PlatformActionL
                     }
                 }
                 // Paging continues while fewer unique friends have been collected than
-                // total_number; e.g. total 75 needs pages 0, 1 and 2.
-                hasNext = ((Integer) res.get("total_number")) > friends.size();
+                // total_number and the page was not empty; e.g. total 75 needs pages 0, 1 and 2.
+                hasNext = ((Integer) res.get("total_number")) > friends.size() && !users.isEmpty();
             } else if (TencentWeibo.NAME.equals(platform.getName())) {
                 // For Tencent, a hasnext value of 0 means more pages follow.
                 hasNext = ((Integer) res.get("hasnext")) == 0;

@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.AppTest;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.obj.BaseModel;
+import com.zenmelia.weisutong.obj.InvertLogVo;
 import com.zenmelia.weisutong.obj.UserObj;
 import com.zenmelia.weisutong.ui.HomeActivity;
 
@@ -179,6 +180,28 @@ public class FleetTest extends AppTest {
 		waitFor(() -> invitations.getAdapter().getCount() == 0);
 		assertEquals(0, server.store.users.get(driver.getTid()).get("invertCount"));
 		assertTrue(cars(owner).isEmpty());
+	}
+
+	@Test
+	public void twoInvitationsAnsweredBeforeEitherReplyEachLeaveTheirOwnRow() {
+		UserObj driver = signIn("2");
+		UserObj first = signIn("2");
+		UserObj second = signIn("2");
+		for (UserObj owner : new UserObj[] { first, second }) {
+			HashMap<String, String> form = auth(owner);
+			form.put("consumerId1", driver.getTid());
+			assertEquals(1, invite(form).getCode());
+		}
+		as(driver);
+		ApplicantActivity applicant = launch(ApplicantActivity.class);
+		ListView invitations = (ListView) applicant.findViewById(R.id.lv_list);
+		waitFor(() -> invitations.getAdapter().getCount() == 2);
+		String agreed = ((InvertLogVo) invitations.getAdapter().getItem(1)).getConsumerId1();
+		invitations.getAdapter().getView(0, null, invitations).findViewById(R.id.iv_notAgree).performClick();
+		invitations.getAdapter().getView(1, null, invitations).findViewById(R.id.iv_agree).performClick();
+		waitFor(() -> invitations.getAdapter().getCount() == 0);
+		assertEquals(1, cars(agreed.equals(first.getTid()) ? first : second).size());
+		assertTrue(cars(agreed.equals(first.getTid()) ? second : first).isEmpty());
 	}
 
 	private static void fillTruck(Activity details, String plate) {

@@ -1,6 +1,7 @@
 package com.zenmelia.weisutong.ui.fagorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,14 @@ import android.os.Looper;
 import com.zenmelia.weisutong.AppTest;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.finals.InterfaceFinals;
+import com.zenmelia.weisutong.ui.share.FriendsListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
@@ -47,6 +50,16 @@ public class OrderShareTest extends AppTest {
 		assertTrue(sp instanceof QZone.ShareParams);
 		assertEquals(link, sp.titleUrl);
 		assertEquals(link, sp.siteUrl);
+	}
+
+	@Test
+	public void aFailedFriendListClosesItsLoadingDialog() {
+		signIn("1");
+		// 替身上没有登录的帐号，取好友列表报错
+		launch(FriendsListActivity.class, new Intent(RuntimeEnvironment.getApplication(), FriendsListActivity.class)
+				.putExtra("data", SinaWeibo.NAME));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** 点右上角分享，在分享框里选一项，返回到达分享服务的参数 */

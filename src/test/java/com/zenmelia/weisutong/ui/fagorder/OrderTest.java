@@ -15,8 +15,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -49,6 +51,7 @@ import com.zenmelia.weisutong.ui.zoom.GalleryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -276,6 +279,49 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
+	public void slipsChosenForTwoTrucksBeforeAnyReplyLandOnTheirOwnTruck() throws IOException {
+		UserObj shipper = signIn("1");
+		UserObj carrier = signIn("2");
+		String id = order(shipper, carrier, "20");
+		dispatch(carrier, id, truck(carrier, "张三"), "10");
+		dispatch(carrier, id, truck(carrier, "李四"), "10");
+		Photos.path = photo().getPath();
+		Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+		File mine = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "mine.jpg");
+		mine.getParentFile().mkdirs();
+		Files.write(mine.toPath(), new byte[] { 1 });
+
+		as(carrier);
+		FagShipmentsActivity shipments = launch(FagShipmentsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FagShipmentsActivity.class).putExtra("data", id));
+		ListView cars = (ListView) shipments.findViewById(R.id.lv_upload);
+		waitFor(() -> cars.getAdapter().getCount() == 2);
+		// the phone's own pictures stay
+		assertTrue(mine.exists());
+		// the stand-in holds both uploads back while the slips are chosen and delivery is tried
+		synchronized (server.store) {
+			for (int i = 0; i < 2; i++) {
+				tap(cell(cars, i, 0));
+				PicSelActivity pick = (PicSelActivity) next(shipments);
+				GridView photos = (GridView) pick.findViewById(R.id.id_gridView);
+				photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+				click(pick, R.id.id_ok);
+				returnResult(shipments, pick);
+			}
+			int toasts = ShadowToast.shownToastCount();
+			click(shipments, R.id.tv_submit);
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
+			assertEquals("检测到有车辆未上传磅单，请先上传磅单", ShadowToast.getTextOfLatestToast());
+		}
+		for (int i = 0; i < 2; i++) {
+			SendCarsInfo car = (SendCarsInfo) cars.getAdapter().getItem(i);
+			waitFor(() -> !TextUtils.isEmpty(car.getPoundList().get(0).getTid()));
+			Map<String, Object> record = server.store.orderCars.stream().filter(c -> car.getTid().equals(c.get("tid"))).findFirst().get();
+			assertEquals(((Map<?, ?>) ((List<?>) record.get("poundList")).get(0)).get("tid"), car.getPoundList().get(0).getTid());
+		}
+	}
+
+	@Test
 	public void orderDetailShowsTheTrucksAndMailsTheContract() {
 		UserObj shipper = signIn("1");
 		UserObj carrier = signIn("2");
@@ -362,11 +408,28 @@ public class OrderTest extends AppTest {
 		dispatch(carrier, id, truck(carrier, "张三"), "10");
 		upload(carrier, id, photo());
 		as(carrier);
-		CompleteInvoiceActivity complete = launch(CompleteInvoiceActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), CompleteInvoiceActivity.class).putExtra("data", id));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompleteInvoiceActivity.class).putExtra("data", id);
+		// a screen destroyed while its confirmation shows (a rotation) leaves the next one able to confirm
+		ActivityController<CompleteInvoiceActivity> rotated = Robolectric.buildActivity(CompleteInvoiceActivity.class, intent).setup();
+		sureDialog(rotated.get());
+		rotated.pause().stop().destroy();
+
+		CompleteInvoiceActivity complete = launch(CompleteInvoiceActivity.class, intent);
 		click(complete, R.id.tv_submit);
 		assertEquals("您还没有上传照片", ShadowToast.getTextOfLatestToast());
+		Dialog sure = sureDialog(complete);
+		assertEquals("9.5", ((TextView) sure.findViewById(R.id.input_count)).getText().toString());
+		sure.findViewById(R.id.tv_sure).performClick();
+		waitFor(complete::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(complete).getResultCode());
+		assertEquals("3", order(id).get("order_status"));
+		assertEquals("9.5", order(id).get("receiveWeight"));
+		assertEquals("少了半吨", order(id).get("receiveRemark"));
+		assertTrue(server.store.files.containsKey(order(id).get("receiveIcon")));
+	}
 
+	/** Uploads a photo on the completion screen, enters 9.5 t and submits until the confirmation shows. */
+	private static Dialog sureDialog(CompleteInvoiceActivity complete) throws IOException {
 		click(complete, R.id.iv_img);
 		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(choose).clickOnItem(0);
@@ -381,15 +444,7 @@ public class OrderTest extends AppTest {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.input_count) != null;
 		});
-		Dialog sure = ShadowDialog.getLatestDialog();
-		assertEquals("9.5", ((TextView) sure.findViewById(R.id.input_count)).getText().toString());
-		sure.findViewById(R.id.tv_sure).performClick();
-		waitFor(complete::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(complete).getResultCode());
-		assertEquals("3", order(id).get("order_status"));
-		assertEquals("9.5", order(id).get("receiveWeight"));
-		assertEquals("少了半吨", order(id).get("receiveRemark"));
-		assertTrue(server.store.files.containsKey(order(id).get("receiveIcon")));
+		return ShadowDialog.getLatestDialog();
 	}
 
 	@Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.zenmelia.weisutong.AppTest;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.service.UpdateAppService;
 import com.zenmelia.weisutong.ui.HomeActivity;
+import com.zenmelia.weisutong.ui.center.CheckCertificationActivity;
 import com.zenmelia.weisutong.ui.loginandregist.LoginActivity;
 
 import org.junit.After;
@@ -88,6 +91,25 @@ public class PersonalCenterTest extends AppTest {
 		waitFor(home::isFinishing);
 		assertNull(home.getUserData());
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void customerServiceIsDialledAtTheNumberShown() {
+		signIn("2");
+		HomeActivity home = launch(HomeActivity.class);
+		personalCentre(home).findViewById(R.id.system_tell).performClick();
+		assertDialsShownNumber(home);
+		CheckCertificationActivity check = launch(CheckCertificationActivity.class);
+		click(check, R.id.ll_right);
+		assertDialsShownNumber(check);
+	}
+
+	private static void assertDialsShownNumber(Activity activity) {
+		Dialog tell = ShadowDialog.getLatestDialog();
+		String shown = ((TextView) tell.findViewById(R.id.tv_phone)).getText().toString();
+		tell.findViewById(R.id.tv_sure).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("tel:" + shown, shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	/** 切到个人中心标签，返回其视图（车主、货主各自的个人中心） */
