@@ -48,6 +48,7 @@ public class OrderAdapter2 extends BaseListAdapter<OrdersVo> {
             holder.tv_state = (TextView) convertView.findViewById(R.id.tv_state);
             holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
             holder.ll_action = (LinearLayout) convertView.findViewById(R.id.ll_action);
+            holder.tv_wancheng = (TextView) convertView.findViewById(R.id.tv_confirm);
 
             convertView.setTag(holder);
         } else {
@@ -110,6 +111,7 @@ public class OrderAdapter2 extends BaseListAdapter<OrdersVo> {
                 } else {
                     holder.tv_paiche.setVisibility(View.GONE);
                     holder.tv_quxiao.setVisibility(View.GONE);
+                    holder.tv_state.setTextColor(Color.parseColor("#ffa168"));
                 }
             } else if ("2".equals(mList.get(position).getOrderStatus())) {
                 holder.tv_state.setText("已装货");

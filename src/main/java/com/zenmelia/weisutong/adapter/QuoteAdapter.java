@@ -67,12 +67,15 @@ public class QuoteAdapter extends BaseListAdapter<OfferVo> {
 		// NumberFormatException.
 		viewHolder.tv_date.setText(CommonUtils.getStrDate(Long.valueOf(mList.get(position).getCreateTime()), CommonUtils.YYYYMMDDHHMMSS));
 		// Status "1" shows the accept/ignore buttons and status "3" shows the state label; any
-		// other status leaves both visibilities as a recycled row had them.
+		// other status shows neither.
 		if ("1".equals(mList.get(position).getOfferStatus())) {
 			viewHolder.ll_isshow.setVisibility(View.VISIBLE);
 			viewHolder.tv_state.setVisibility(View.GONE);
 		}else if ("3".equals(mList.get(position).getOfferStatus())) {
 			viewHolder.tv_state.setVisibility(View.VISIBLE);
+			viewHolder.ll_isshow.setVisibility(View.GONE);
+		}else{
+			viewHolder.tv_state.setVisibility(View.GONE);
 			viewHolder.ll_isshow.setVisibility(View.GONE);
 		}
 		if ("2".equals(mList.get(position).getCompanyAuthorized())) {

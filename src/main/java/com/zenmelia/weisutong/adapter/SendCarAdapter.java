@@ -15,12 +15,17 @@ import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.obj.MyCarInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class SendCarAdapter extends BaseListAdapter<MyCarInfo> {
 	/**
 	 * Kept separate from the inherited click listener so weight edits go to their own callback.
 	 */
 	protected TextChangedListener listener1;
+	/**
+	 * Weight typed in each row, so a recycled weight field shows the weight of its own car.
+	 */
+	private HashMap<Integer, String> weights = new HashMap<Integer, String>();
 
 	public SendCarAdapter(Context context, ArrayList<MyCarInfo> list) {
 		super(context, list, -1);
@@ -46,9 +51,33 @@ public class SendCarAdapter extends BaseListAdapter<MyCarInfo> {
 			viewHolder.iv_phone = (ImageView) view.findViewById(R.id.iv_phone);
 			viewHolder.ll_item = (LinearLayout) view.findViewById(R.id.ll_item);
 			view.setTag(viewHolder);
+			// One watcher per field, reporting the row the field is bound to now.
+			final ViewHolder watchHolder = viewHolder;
+			viewHolder.et_fpweight.addTextChangedListener(new TextWatcher() {
+
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before,
+						int count) {
+				}
+
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count,
+						int after) {
+				}
+
+				@Override
+				public void afterTextChanged(Editable s) {
+					weights.put(watchHolder.position, s.toString());
+					if (listener1 != null) {
+						listener1.addTextChangedListener(watchHolder.et_fpweight, watchHolder.position);
+					}
+				}
+			});
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
+		viewHolder.position = position;
+		viewHolder.et_fpweight.setText(weights.get(position));
 		viewHolder.tv_name.setText(mList.get(position).getDriverName());
 		// If getId returns an int rather than text, TextView treats it as a string resource id;
 		// this depends on MyCarInfo's type.
@@ -76,27 +105,6 @@ public class SendCarAdapter extends BaseListAdapter<MyCarInfo> {
 				listener.onCustomerListener(clickHolder.iv_phone, position);
 			}
 		});
-		// A new watcher is added on every bind and never removed, so a recycled EditText keeps
-		// watchers for earlier positions and each edit reports every one of them.
-		viewHolder.et_fpweight.addTextChangedListener(new TextWatcher() {
-			
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before,
-					int count) {
-			}
-			
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count,
-					int after) {
-			}
-			
-			@Override
-			public void afterTextChanged(Editable s) {
-				if (listener1 != null) {
-					listener1.addTextChangedListener(clickHolder.et_fpweight, position);
-				}
-			}
-		});
 		return view;
 	}
 
@@ -106,6 +114,7 @@ public class SendCarAdapter extends BaseListAdapter<MyCarInfo> {
 		private EditText et_fpweight;
 		private ImageView iv_phone;
 		private LinearLayout ll_item;
+		private int position;
 	}
 	/**
 	 * May be set at any time; each watcher reads the field when text changes.

@@ -52,8 +52,7 @@ public class WaybillAdapter extends BaseListAdapter<GoodsVo> {
         }else{
             holder.tv_endAddress.setText(toAddress);
         }
-        // Any status other than 0, -1, 3 or 2 sets no text, so a recycled row keeps the state of
-        // its earlier item.
+        // Any status other than 0, -1, 3 or 2 shows no state, also on a recycled row.
         if ("0".equals(mList.get(position).getAudioStatus())){//待审核
             // Backgrounds are cleared for all states except 2, which alone uses a badge drawable.
             holder.tv_state.setBackgroundDrawable(null);
@@ -71,6 +70,9 @@ public class WaybillAdapter extends BaseListAdapter<GoodsVo> {
             holder.tv_state.setBackgroundResource(R.drawable.yijia_cion);
             holder.tv_state.setText("议价中");
             holder.tv_state.setTextColor(Color.parseColor("#0797d3"));
+        }else{
+            holder.tv_state.setBackgroundDrawable(null);
+            holder.tv_state.setText("");
         }
 
         // Remaining weight is total minus sent, with one decimal: weight 10 and sent 3.5 gives

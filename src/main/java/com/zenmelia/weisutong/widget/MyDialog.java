@@ -583,8 +583,8 @@ public class MyDialog extends Activity {
 
 	/**
 	 * Tracks the settlement mode chosen in the JieSuan dialog: 1 is pay on delivery, 2 is prepay
-	 * percentage, 3 is settle per tonnage. It is static, so it survives between dialogs and is
-	 * reset to 1 only on a successful confirm; a dialog closed with cancel can leave it at 2 or 3.
+	 * percentage, 3 is settle per tonnage. It is static, and each new dialog resets it to 1 to
+	 * match the day option it shows selected.
 	 */
 	private static int tag = 1;
 
@@ -621,9 +621,9 @@ public class MyDialog extends Activity {
 			final EditText et_yufu = (EditText) jsView.findViewById(R.id.et_yufu);
 			final EditText et_sendkg = (EditText) jsView
 					.findViewById(R.id.et_sendkg);
-			// The day option is marked as selected at start, but tag is not reset here, so the
-			// selected option can differ from tag when a previous dialog was cancelled.
+			// The day option is marked as selected at start, and tag with it.
 			ll_day.setSelected(true);
+			tag = 1;
 			tv_cancle.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -650,8 +650,8 @@ public class MyDialog extends Activity {
 								.toString())) {
 							Toast.makeText(cxt, "预付填写格式不对", Toast.LENGTH_LONG)
 									.show();
-						} else if (Integer.parseInt(et_yufu.getText().toString()) > 100
-								|| Integer.parseInt(et_yufu.getText()
+						} else if (Double.parseDouble(et_yufu.getText().toString()) > 100
+								|| Double.parseDouble(et_yufu.getText()
 										.toString()) <= 0) {
 							Toast.makeText(cxt, "预付的范围在1%-100%", Toast.LENGTH_LONG).show();
 						} else {
@@ -659,7 +659,7 @@ public class MyDialog extends Activity {
 							// the range check above keeps the value between 1 and 100.
 							msg.obj = "预付("
 									+ et_yufu.getText().toString()
-											.replaceFirst("^0*", "") + "%)";
+											.replaceFirst("^0+(?=\\d)", "") + "%)";
 							msg.what = 6;
 							mHandler.sendMessage(msg);
 							tag = 1;
@@ -674,7 +674,7 @@ public class MyDialog extends Activity {
 								.toString())) {
 							Toast.makeText(cxt, "结算吨数填写格式不对", Toast.LENGTH_LONG)
 									.show();
-						} else if (Integer.parseInt(et_sendkg.getText()
+						} else if (Double.parseDouble(et_sendkg.getText()
 								.toString()) <= 0) {
 							Toast.makeText(cxt, "结算吨数需大于0吨", Toast.LENGTH_LONG).show();
 						} else {
@@ -682,7 +682,7 @@ public class MyDialog extends Activity {
 							// only values above 0 get this far.
 							msg.obj = "运完("
 									+ et_sendkg.getText().toString()
-											.replaceFirst("^0*", "") + "吨)计算一次";
+											.replaceFirst("^0+(?=\\d)", "") + "吨)计算一次";
 							msg.what = 6;
 							mHandler.sendMessage(msg);
 							tag = 1;
@@ -1248,8 +1248,9 @@ public class MyDialog extends Activity {
 					boolean statusTag = true;
 					double maxWeight = 0;
 					// The map holds one entry per car row, keyed by the car's tid, with whatever
-					// text that row's weight field last held; rows never edited have no entry, and
-					// an empty map means no weight was typed anywhere.
+					// text that row's weight field last held; rows never edited have no entry or an
+					// empty one, so a map empty before or after dropping the empty entries means no
+					// weight was typed anywhere.
 					if (map.size() > 0) {
 						// empty entries are dropped through the iterator while walking the map
 						Iterator<String> iterator = map.keySet().iterator();
@@ -1273,6 +1274,10 @@ public class MyDialog extends Activity {
 								// throw here, and nothing in this listener catches it.
 								maxWeight += Double.parseDouble(map.get(key));
 							}
+						}
+						if (map.isEmpty()) {
+							((BaseActivity) context).showToast("派车吨位不能为空");
+							return;
 						}
 						// The total being dispatched must fit in what is left of the order: for
 						// example myweight 30 with 12 already sent leaves 18, so weights 10 and
@@ -1413,10 +1418,10 @@ public class MyDialog extends Activity {
 				public void onClick(View v) {
 					mDialog.dismiss();
 					mDialog = null;
-					// This branch uses the text ClipboardManager on API 11 and above and ClipData
-					// on older versions, and the copied text holds the ID card, phone, plate and
-					// trailer lines, the name being left out.
-					if (Build.VERSION.SDK_INT >= 11) {
+					// This branch uses the text ClipboardManager below API 11 and ClipData from
+					// API 11 on, and the copied text holds the ID card, phone, plate and trailer
+					// lines, the name being left out.
+					if (Build.VERSION.SDK_INT < 11) {
 						ClipboardManager clipboardManager = (ClipboardManager) contexet
 								.getSystemService(Context.CLIPBOARD_SERVICE);
 						clipboardManager.setText(tv_idcard.getText()

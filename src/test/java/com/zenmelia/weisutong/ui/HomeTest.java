@@ -25,6 +25,7 @@ import com.zenmelia.weisutong.obj.UserObj;
 import com.zenmelia.weisutong.ui.center.CheckCertificationActivity;
 import com.zenmelia.weisutong.ui.center.MyWaybillActivity;
 import com.zenmelia.weisutong.ui.fragment.CarFragment;
+import com.zenmelia.weisutong.ui.fragment.HomeFragment;
 import com.zenmelia.weisutong.ui.invoice.CarSearchActivity;
 import com.zenmelia.weisutong.ui.invoice.FagActivity;
 import com.zenmelia.weisutong.ui.invoice.IssueInvoiceActivity;
@@ -33,8 +34,12 @@ import com.zenmelia.weisutong.ui.invoice.SelectCityActivity;
 import com.zenmelia.weisutong.ui.invoice.ShipperInvoiceActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -98,6 +103,15 @@ public class HomeTest extends AppTest {
 		for (int i = 0; i < goods.getAdapter().getCount(); i++) {
 			assertEquals("130100", ((GoodsVo) goods.getAdapter().getItem(i)).getFromCityId());
 		}
+	}
+
+	@Test
+	public void goodsListLeavesTheEventBusWhenItsScreenCloses() {
+		signIn("2");
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeFragment goods = fragment(controller.get(), HomeFragment.class);
+		controller.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(goods));
 	}
 
 	@Test

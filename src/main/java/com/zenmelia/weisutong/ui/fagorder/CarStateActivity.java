@@ -160,13 +160,13 @@ public class CarStateActivity extends BaseInteractActivity implements View.OnCli
                 break;
             case R.id.iv_icon:
                 // Same emptiness test as initWeight, so the full-screen view opens only for a half
-                // that was filled.
-                if (!TextUtils.isEmpty(mOrderCarsVo.getOnWeight())) {
+                // that was filled; nothing opens before the weights have loaded.
+                if (mOrderCarsVo != null && !TextUtils.isEmpty(mOrderCarsVo.getOnWeight())) {
                     startActivity(GalleryActivity.class, mOrderCarsVo.getOnPoundIcon());
                 }
                 break;
             case R.id.iv_outicon:
-                if (!TextUtils.isEmpty(mOrderCarsVo.getOutWeight())) {
+                if (mOrderCarsVo != null && !TextUtils.isEmpty(mOrderCarsVo.getOutWeight())) {
                     startActivity(GalleryActivity.class, mOrderCarsVo.getOutPoundIcon());
                 }
                 break;

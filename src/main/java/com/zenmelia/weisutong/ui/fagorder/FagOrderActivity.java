@@ -128,9 +128,10 @@ public class FagOrderActivity extends BaseInteractActivity implements
 			}
 			break;
 		case 63: // 派车
-			// Reloads the current page with the same filter so updated dispatched weights are
+			// Reloads from the first page with the same filter so updated dispatched weights are
 			// shown.
 			showToast("已派车");
+			page = 0;
 			findMyOrdersList();
 			break;
 		default:

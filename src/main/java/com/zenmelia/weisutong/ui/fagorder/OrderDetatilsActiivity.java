@@ -176,7 +176,8 @@ public class OrderDetatilsActiivity extends BaseInteractActivity implements
 							+ Double.parseDouble(list.get(i).getSendWeight());
 				}
 				ll_maxWeight.setVisibility(View.VISIBLE);
-				tv_maxWeight.setText(max + "吨");
+				// Rounded to the two decimals a weight has, so the double sum shows no noise.
+				tv_maxWeight.setText(Math.round(max * 100) / 100.0 + "吨");
 			}
 			break;
 
@@ -611,7 +612,7 @@ public class OrderDetatilsActiivity extends BaseInteractActivity implements
 			}
 		}
 
-		if (OrderDetatilsActiivity.class.equals(this))
+		if (OrderDetatilsActiivity.class.equals(getClass()))
 			showNotification(2000, R.string.sharing);
 
 		plat.setPlatformActionListener(this);
@@ -705,9 +706,8 @@ public class OrderDetatilsActiivity extends BaseInteractActivity implements
 		msg.what = 1;
 		msg.arg1 = 0;
 		msg.arg2 = arg1;
-		// On error, obj is the platform, while the Throwable is only printed. handleMessage case 0
-		// therefore reads the class name of whatever is in obj.
-		msg.obj = arg0;
+		// On error, obj is the Throwable, whose class name handleMessage case 0 reads.
+		msg.obj = arg2;
 		UIHandler.sendMessage(msg, this);
 		ShareSDK.logDemoEvent(4, arg0);
 	}

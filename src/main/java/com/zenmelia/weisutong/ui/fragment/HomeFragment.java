@@ -81,8 +81,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 
     @Override
     protected void getData() {
-        // Every call to getData clears all search filters, so the first load always lists goods
-        // unfiltered.
+        // Every call to getData clears all search filters and the page, so the first load always
+        // lists the first page of goods unfiltered.
+        page = 0;
         startpId = "";
         startcId = "";
         endpId = "";
@@ -440,6 +441,15 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
         // registration of the same subscriber.
         registerEventBus();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A fragment destroyed without resuming after its last pause is still registered.
+        if (EventBus.getDefault().isRegistered(this)) {
+            unRegisterEventBus();
+        }
+        super.onDestroy();
     }
 
     protected void registerEventBus() {

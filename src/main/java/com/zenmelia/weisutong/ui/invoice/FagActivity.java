@@ -143,10 +143,9 @@ public class FagActivity extends BaseInteractActivity implements View.OnClickLis
                         return;
                     }
                     // Quoting needs either a personal or a company certification with status "2".
-                    // The personal check is tried first. A company certification is consulted only
-                    // when no personal record exists, not when the personal one has another
-                    // status.
-                    if (getUserData().getPersonAuthorized() != null) {
+                    // The personal record decides unless the company certification has passed.
+                    if (getUserData().getPersonAuthorized() != null && (getUserData().getCompanyAuthorizedVo() == null
+                            || !"2".equals(getUserData().getCompanyAuthorizedVo().getAudioStatus()))) {
                         if ("2".equals(getUserData().getPersonAuthorized().getAudioStatus())) {
                             // When canOffer is "1", a first offer is made (last argument false).
                             // Otherwise a new offer is allowed only while offerStatus is not "3"

@@ -143,9 +143,9 @@ public class ProvinceActivity extends BaseInteractActivity implements
 
 			@Override
 			public void onTouchingLetterChanged(String s) {
-				// Until the first response arrives the adapter is null, so touching the side bar
-				// before then would fail; -1 means no row has that letter.
-				int position = adapter.getPositionForSection(s.charAt(0));
+				// Until the first response arrives the adapter is null and no row has any letter;
+				// -1 means no row has that letter.
+				int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					lv_address.setSelection(position);
 				}

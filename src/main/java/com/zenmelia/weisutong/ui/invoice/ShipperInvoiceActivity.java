@@ -243,6 +243,7 @@ public class ShipperInvoiceActivity extends BaseInteractActivity implements
 			break;
 		case 21:
 			ArrayList<OfferVo> gObjs = (ArrayList<OfferVo>) res.getObject();
+			boolean freshLoad = page == 0;
 			tv_nums.setText("(" + res.getMap().getTotalCount() + ")");
 			// Page 0 means a fresh load, either the first one or a reload after an edit, so the
 			// old offers are dropped. Any higher page is a "see more" request and its offers are
@@ -261,8 +262,8 @@ public class ShipperInvoiceActivity extends BaseInteractActivity implements
 				}
 			}
 			// Collapses the offer panel only after a fresh load that found offers. A "see more"
-			// request never changes whether the panel is open.
-			if (page == 0) {
+			// request never changes whether the panel is open, even when it steps page back to 0.
+			if (freshLoad) {
 				if (list.size() > 0) {
 					iv_upordown.setSelected(false);
 					ll_isShow.setVisibility(View.GONE);

@@ -98,9 +98,11 @@ public class TheAreaActivity extends BaseInteractActivity implements View.OnClic
                                 String tid = SourceDateList.get(position).getTid();
                                 // list3 holds name, id pairs in tap order. The province pair fills
                                 // slots 0 and 1 and the city pair fills slots 2 and 3, which the
-                                // city handler reads back by index.
+                                // city handler reads back by index; a later province tap replaces
+                                // the pair.
                                 listid.add(tid);
                                 String s = SourceDateList.get(position).getName();
+                                list3.clear();
                                 list3.add(s);
                                 list3.add(tid);
                                 // The city request runs only after the province pair is stored, so

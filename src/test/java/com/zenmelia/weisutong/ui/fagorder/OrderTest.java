@@ -3,6 +3,7 @@ package com.zenmelia.weisutong.ui.fagorder;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.zenmelia.weisutong.net.HttpUtil;
 import com.zenmelia.weisutong.obj.BaseModel;
 import com.zenmelia.weisutong.obj.CarPound;
 import com.zenmelia.weisutong.obj.GpsInfoVo;
+import com.zenmelia.weisutong.obj.MyCarInfo;
 import com.zenmelia.weisutong.obj.OrdersVo;
 import com.zenmelia.weisutong.obj.PictureUploadObj;
 import com.zenmelia.weisutong.obj.SendCarsInfo;
@@ -47,6 +49,7 @@ import com.zenmelia.weisutong.ui.center.PicSelActivity;
 import com.zenmelia.weisutong.ui.center.PreviewImageActivity;
 import com.zenmelia.weisutong.ui.center.ShipperPublishEvaluateActivity;
 import com.zenmelia.weisutong.ui.zoom.GalleryActivity;
+import com.zenmelia.weisutong.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -98,6 +101,67 @@ public class OrderTest extends AppTest {
 		// the tonnage goes back to the goods
 		assertEquals("0", goodsOf(waiting).get("sendWeight"));
 		assertTrue(hasMessage(shipper, "order_notify", waiting));
+	}
+
+	@Test
+	public void reusedDispatchRowsKeepTheirOwnTrucksWeightAndAClearedWeightIsNone() {
+		UserObj shipper = signIn("1");
+		UserObj carrier = signIn("2");
+		String id = order(shipper, carrier, "10");
+		truck(carrier, "张三");
+		truck(carrier, "李四");
+		as(carrier);
+		FagOrderActivity orders = launch(FagOrderActivity.class);
+		ListView list = (ListView) orders.findViewById(R.id.lv_list);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		Dialog dialog = sendCarDialog(list);
+		ListView trucks = (ListView) dialog.findViewById(R.id.lv_list);
+		View reused = trucks.getAdapter().getView(0, null, trucks);
+		TextView weight = (TextView) reused.findViewById(R.id.tv_fpweight);
+		weight.setText("4");
+		weight.setText("");
+		dialog.findViewById(R.id.tv_sure).performClick();
+		assertEquals("派车吨位不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+
+		// the first truck's row scrolls away and its view shows the second truck
+		weight.setText("4");
+		trucks.getAdapter().getView(1, reused, trucks);
+		assertEquals("", weight.getText().toString());
+		weight.setText("3");
+		dialog.findViewById(R.id.tv_sure).performClick();
+		waitFor(() -> "7".equals(((OrdersVo) list.getAdapter().getItem(0)).getSendTotalWeight()));
+		List<String> sent = new ArrayList<String>();
+		for (Map<String, Object> car : server.store.orderCars) {
+			if (id.equals(car.get("ordersId"))) {
+				sent.add(car.get("consumerName") + " " + car.get("sendWeight"));
+			}
+		}
+		assertEquals(new HashSet<String>(Arrays.asList(driver(trucks, 0) + " 4", driver(trucks, 1) + " 3")), new HashSet<String>(sent));
+	}
+
+	@Test
+	public void dispatchingAfterASecondPageReloadsTheFirstPage() {
+		UserObj shipper = signIn("1");
+		UserObj carrier = signIn("2");
+		for (int i = 0; i < 21; i++) {
+			order(shipper, carrier, "10");
+		}
+		truck(carrier, "张三");
+		as(carrier);
+		FagOrderActivity orders = launch(FagOrderActivity.class);
+		ListView list = (ListView) orders.findViewById(R.id.lv_list);
+		waitFor(() -> list.getAdapter().getCount() == 20);
+		orders.onFooterRefresh((PullToRefreshView) orders.findViewById(R.id.lv_pull));
+		waitFor(() -> list.getAdapter().getCount() == 21);
+		Dialog dialog = sendCarDialog(list);
+		weigh(dialog, 0, "4");
+		dialog.findViewById(R.id.tv_sure).performClick();
+		waitFor(() -> "已派车".equals(ShadowToast.getTextOfLatestToast()));
+		waitIdle();
+		assertEquals(20, new HashSet<String>(ids(list)).size());
+		assertEquals(20, list.getAdapter().getCount());
+		assertEquals("4", ((OrdersVo) list.getAdapter().getItem(0)).getSendTotalWeight());
 	}
 
 	@Test
@@ -392,7 +456,14 @@ public class OrderTest extends AppTest {
 		assertEquals(1, ((ViewPager) gallery.findViewById(R.id.gallery01)).getAdapter().getCount());
 
 		row(trucks, 0).findViewById(R.id.tv_state).performClick();
-		CarStateActivity state = (CarStateActivity) next(detail);
+		CarStateActivity state;
+		// the slip images open nothing before the weights are in
+		synchronized (server.store) {
+			state = (CarStateActivity) next(detail);
+			state.findViewById(R.id.iv_icon).performClick();
+			state.findViewById(R.id.iv_outicon).performClick();
+			assertNull(shadowOf(state).getNextStartedActivity());
+		}
 		waitFor(() -> "出货  10吨".equals(text(state, R.id.tv_kg)));
 		click(state, R.id.rl_topbar2);
 		ListView track = (ListView) state.findViewById(R.id.lv_list);
@@ -618,6 +689,10 @@ public class OrderTest extends AppTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_addcar) != null);
 		return ShadowDialog.getLatestDialog();
+	}
+
+	private static String driver(ListView trucks, int position) {
+		return ((MyCarInfo) trucks.getAdapter().getItem(position)).getDriverName();
 	}
 
 	/** Types the weight for the truck at the position of the dispatch dialog. */

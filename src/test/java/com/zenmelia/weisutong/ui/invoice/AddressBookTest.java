@@ -36,7 +36,12 @@ public class AddressBookTest extends AppTest {
 		click(edit, R.id.tv_address);
 		TheAreaActivity area = (TheAreaActivity) next(edit);
 		ListView places = (ListView) area.findViewById(R.id.lv_address);
-		tapPlace(places, "河北省");
+		waitFor(() -> position(places, "河北省") >= 0);
+		// a second province tapped before the first one's cities are in is the one kept
+		synchronized (server.store) {
+			tapPlace(places, "山东省");
+			tapPlace(places, "河北省");
+		}
 		tapPlace(places, "唐山市");
 		returnResult(edit, area);
 		assertEquals("河北省 唐山市", ((TextView) edit.findViewById(R.id.tv_address)).getText().toString());

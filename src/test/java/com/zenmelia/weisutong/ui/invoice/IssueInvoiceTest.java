@@ -147,6 +147,29 @@ public class IssueInvoiceTest extends AppTest {
 		});
 	}
 
+	@Test
+	public void settlementTermsTakeDecimalsAndEachDialogStartsAtPayOnDelivery() {
+		shipper();
+		IssueInvoiceActivity form = launch(IssueInvoiceActivity.class);
+		click(form, R.id.ll_jiesuan);
+		tapInDialog(R.id.ll_yufu);
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_yufu)).setText("50.5");
+		tapInDialog(R.id.tv_ok);
+		assertEquals("预付(50.5%)", text(form, R.id.tv_jiesuanType));
+		click(form, R.id.ll_jiesuan);
+		tapInDialog(R.id.ll_sendkg);
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_sendkg)).setText("12.5");
+		tapInDialog(R.id.tv_ok);
+		assertEquals("运完(12.5吨)计算一次", text(form, R.id.tv_jiesuanType));
+		// prepay chosen, then cancelled: the next dialog confirms pay on delivery, as it shows
+		click(form, R.id.ll_jiesuan);
+		tapInDialog(R.id.ll_yufu);
+		tapInDialog(R.id.tv_cancle);
+		click(form, R.id.ll_jiesuan);
+		tapInDialog(R.id.tv_ok);
+		assertEquals("货到付款", text(form, R.id.tv_jiesuanType));
+	}
+
 	/** Fills every field of the form as a user would: both ends from the address book, the pickers and dialogs, the numbers. */
 	private static void fill(IssueInvoiceActivity form) {
 		pickAddress(form, R.id.ll_startAddress, "中山路1号");

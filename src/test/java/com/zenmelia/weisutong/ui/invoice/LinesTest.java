@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,7 +91,12 @@ public class LinesTest extends AppTest {
 	/** 点开省份选择，选中名为 name 的省，把结果交回 edit */
 	private static void pickProvince(Activity edit, int row, String name) {
 		click(edit, row);
-		ProvinceActivity province = (ProvinceActivity) next(edit);
+		ProvinceActivity province;
+		// the letter bar, touched before the provinces are in, jumps nowhere
+		synchronized (server.store) {
+			province = (ProvinceActivity) next(edit);
+			province.findViewById(R.id.sidrbar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		}
 		ListView list = (ListView) province.findViewById(R.id.lv_address);
 		waitFor(() -> list.getAdapter() != null);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

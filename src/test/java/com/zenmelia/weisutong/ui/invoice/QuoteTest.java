@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import server.Store;
+
 
 /** Issue 6: carriers quote on goods (FagActivity, MyQuoteActivity) and the shipper sees the quotes. */
 public class QuoteTest extends AppTest {
@@ -94,6 +96,22 @@ public class QuoteTest extends AppTest {
 		assertEquals(shipper.getTid(), order.getShippers());
 		assertEquals(carrier.getTid(), order.getBearer());
 		assertEquals("20", goodsRecord(goods).get("sendWeight"));
+	}
+
+	@Test
+	public void aPassedCompanyCertificationQuotesWhileThePersonalOneIsPending() {
+		UserObj shipper = signIn("1");
+		String goods = openGoods(shipper);
+		UserObj carrier = signIn("2");
+		synchronized (server.store) {
+			Map<String, Object> user = server.store.users.get(carrier.getTid());
+			user.put("personAuthorized", Store.rec("tid", server.store.newId(), "audioStatus", "0", "name", "张三"));
+			user.put("companyAuthorizedVo", Store.rec("tid", server.store.newId(), "audioStatus", "2", "name", "顺达物流"));
+		}
+		FagActivity fag = open(goods);
+		submit(quoteDialog(fag), "12", "150");
+		waitFor(() -> shadowOf(fag).peekNextStartedActivity() != null);
+		assertEquals("已提交报价，待卖家确认", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
