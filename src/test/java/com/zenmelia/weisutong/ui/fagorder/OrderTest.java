@@ -36,7 +36,6 @@ import com.zenmelia.weisutong.net.HttpUtil;
 import com.zenmelia.weisutong.obj.BaseModel;
 import com.zenmelia.weisutong.obj.CarPound;
 import com.zenmelia.weisutong.obj.GpsInfoVo;
-import com.zenmelia.weisutong.obj.MyCarInfo;
 import com.zenmelia.weisutong.obj.OrdersVo;
 import com.zenmelia.weisutong.obj.PictureUploadObj;
 import com.zenmelia.weisutong.obj.SendCarsInfo;
@@ -104,43 +103,6 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void reusedDispatchRowsKeepTheirOwnTrucksWeightAndAClearedWeightIsNone() {
-		UserObj shipper = signIn("1");
-		UserObj carrier = signIn("2");
-		String id = order(shipper, carrier, "10");
-		truck(carrier, "张三");
-		truck(carrier, "李四");
-		as(carrier);
-		FagOrderActivity orders = launch(FagOrderActivity.class);
-		ListView list = (ListView) orders.findViewById(R.id.lv_list);
-		waitFor(() -> list.getAdapter().getCount() == 1);
-		Dialog dialog = sendCarDialog(list);
-		ListView trucks = (ListView) dialog.findViewById(R.id.lv_list);
-		View reused = trucks.getAdapter().getView(0, null, trucks);
-		TextView weight = (TextView) reused.findViewById(R.id.tv_fpweight);
-		weight.setText("4");
-		weight.setText("");
-		dialog.findViewById(R.id.tv_sure).performClick();
-		assertEquals("派车吨位不能为空", ShadowToast.getTextOfLatestToast());
-		assertTrue(dialog.isShowing());
-
-		// the first truck's row scrolls away and its view shows the second truck
-		weight.setText("4");
-		trucks.getAdapter().getView(1, reused, trucks);
-		assertEquals("", weight.getText().toString());
-		weight.setText("3");
-		dialog.findViewById(R.id.tv_sure).performClick();
-		waitFor(() -> "7".equals(((OrdersVo) list.getAdapter().getItem(0)).getSendTotalWeight()));
-		List<String> sent = new ArrayList<String>();
-		for (Map<String, Object> car : server.store.orderCars) {
-			if (id.equals(car.get("ordersId"))) {
-				sent.add(car.get("consumerName") + " " + car.get("sendWeight"));
-			}
-		}
-		assertEquals(new HashSet<String>(Arrays.asList(driver(trucks, 0) + " 4", driver(trucks, 1) + " 3")), new HashSet<String>(sent));
-	}
-
-	@Test
 	public void dispatchingAfterASecondPageReloadsTheFirstPage() {
 		UserObj shipper = signIn("1");
 		UserObj carrier = signIn("2");
@@ -196,8 +158,20 @@ public class OrderTest extends AppTest {
 		ListView list = (ListView) orders.findViewById(R.id.lv_list);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		Dialog dialog = sendCarDialog(list);
-		weigh(dialog, 0, "4");
-		weigh(dialog, 1, "3");
+		// a weight typed and cleared again is no weight
+		ListView trucks = (ListView) dialog.findViewById(R.id.lv_list);
+		View reused = row(trucks, 0);
+		TextView weight = (TextView) reused.findViewById(R.id.tv_fpweight);
+		weight.setText("4");
+		weight.setText("");
+		dialog.findViewById(R.id.tv_sure).performClick();
+		assertEquals("派车吨位不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		// the first truck's row scrolls away and its view, showing the second truck, sets only that one's weight
+		weight.setText("4");
+		trucks.getAdapter().getView(1, reused, trucks);
+		assertEquals("", weight.getText().toString());
+		weight.setText("3");
 		dialog.findViewById(R.id.tv_sure).performClick();
 		waitFor(() -> "7".equals(((OrdersVo) list.getAdapter().getItem(0)).getSendTotalWeight()));
 		assertEquals("已派车", ShadowToast.getTextOfLatestToast());
@@ -689,10 +663,6 @@ public class OrderTest extends AppTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_addcar) != null);
 		return ShadowDialog.getLatestDialog();
-	}
-
-	private static String driver(ListView trucks, int position) {
-		return ((MyCarInfo) trucks.getAdapter().getItem(position)).getDriverName();
 	}
 
 	/** Types the weight for the truck at the position of the dispatch dialog. */
