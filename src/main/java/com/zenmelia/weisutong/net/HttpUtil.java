@@ -26,10 +26,6 @@ public class HttpUtil {
 		cancelled = isCancelled;
 	}
 
-	public static boolean isCancelled() {
-		return cancelled;
-	}
-
 	public static String httpGet(String url) {
 		try {
 			return read(open(url));

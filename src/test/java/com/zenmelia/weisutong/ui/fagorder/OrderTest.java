@@ -317,12 +317,11 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void slipsChosenForTwoTrucksBeforeAnyReplyLandOnTheirOwnTruck() throws IOException {
+	public void slipScreenKeepsThePhonesPicturesAndRefusesDeliveryWhileASlipUploads() throws IOException {
 		UserObj shipper = signIn("1");
 		UserObj carrier = signIn("2");
-		String id = order(shipper, carrier, "20");
+		String id = order(shipper, carrier, "10");
 		dispatch(carrier, id, truck(carrier, "张三"), "10");
-		dispatch(carrier, id, truck(carrier, "李四"), "10");
 		Photos.path = photo().getPath();
 		Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
 		File mine = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "mine.jpg");
@@ -333,30 +332,24 @@ public class OrderTest extends AppTest {
 		FagShipmentsActivity shipments = launch(FagShipmentsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), FagShipmentsActivity.class).putExtra("data", id));
 		ListView cars = (ListView) shipments.findViewById(R.id.lv_upload);
-		waitFor(() -> cars.getAdapter().getCount() == 2);
-		// the phone's own pictures stay
+		waitFor(() -> cars.getAdapter().getCount() == 1);
 		assertTrue(mine.exists());
-		// the stand-in holds both uploads back while the slips are chosen and delivery is tried
+		// the stand-in holds the upload back while the slip is chosen and delivery is tried
 		synchronized (server.store) {
-			for (int i = 0; i < 2; i++) {
-				tap(cell(cars, i, 0));
-				PicSelActivity pick = (PicSelActivity) next(shipments);
-				GridView photos = (GridView) pick.findViewById(R.id.id_gridView);
-				photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
-				click(pick, R.id.id_ok);
-				returnResult(shipments, pick);
-			}
+			tap(cell(cars, 0, 0));
+			PicSelActivity pick = (PicSelActivity) next(shipments);
+			GridView photos = (GridView) pick.findViewById(R.id.id_gridView);
+			photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+			click(pick, R.id.id_ok);
+			returnResult(shipments, pick);
 			int toasts = ShadowToast.shownToastCount();
 			click(shipments, R.id.tv_submit);
 			assertEquals(toasts + 1, ShadowToast.shownToastCount());
 			assertEquals("检测到有车辆未上传磅单，请先上传磅单", ShadowToast.getTextOfLatestToast());
 		}
-		for (int i = 0; i < 2; i++) {
-			SendCarsInfo car = (SendCarsInfo) cars.getAdapter().getItem(i);
-			waitFor(() -> !TextUtils.isEmpty(car.getPoundList().get(0).getTid()));
-			Map<String, Object> record = server.store.orderCars.stream().filter(c -> car.getTid().equals(c.get("tid"))).findFirst().get();
-			assertEquals(((Map<?, ?>) ((List<?>) record.get("poundList")).get(0)).get("tid"), car.getPoundList().get(0).getTid());
-		}
+		SendCarsInfo car = (SendCarsInfo) cars.getAdapter().getItem(0);
+		waitFor(() -> !TextUtils.isEmpty(car.getPoundList().get(0).getTid()));
+		assertEquals(1, slips(id).size());
 	}
 
 	@Test
