@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -214,6 +213,9 @@ public class OrderTest extends AppTest {
 		assertEquals("2", order(id).get("order_status"));
 		Photos.path = photo().getPath();
 		Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+		File ownPicture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "mine.jpg");
+		ownPicture.getParentFile().mkdirs();
+		Files.write(ownPicture.toPath(), new byte[] { 1 });
 
 		as(carrier);
 		FagOrderActivity orders = launch(FagOrderActivity.class);
@@ -223,16 +225,25 @@ public class OrderTest extends AppTest {
 		FagShipmentsActivity shipments = (FagShipmentsActivity) next(orders);
 		ListView cars = (ListView) shipments.findViewById(R.id.lv_upload);
 		waitFor(() -> cars.getAdapter().getCount() == 1);
+		// the phone's own pictures stay
+		assertTrue(ownPicture.exists());
 		click(shipments, R.id.tv_submit);
 		assertEquals("检测到有车辆未上传磅单，请先上传磅单", ShadowToast.getTextOfLatestToast());
 
-		tap(cell(cars, 0, 0));
-		PicSelActivity pick = (PicSelActivity) next(shipments);
-		GridView photos = (GridView) pick.findViewById(R.id.id_gridView);
-		assertEquals(1, photos.getAdapter().getCount());
-		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
-		click(pick, R.id.id_ok);
-		returnResult(shipments, pick);
+		// the stand-in holds the upload back while the slip is chosen and delivery is tried again
+		synchronized (server.store) {
+			tap(cell(cars, 0, 0));
+			PicSelActivity pick = (PicSelActivity) next(shipments);
+			GridView photos = (GridView) pick.findViewById(R.id.id_gridView);
+			assertEquals(1, photos.getAdapter().getCount());
+			photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+			click(pick, R.id.id_ok);
+			returnResult(shipments, pick);
+			int toasts = ShadowToast.shownToastCount();
+			click(shipments, R.id.tv_submit);
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
+			assertEquals("检测到有车辆未上传磅单，请先上传磅单", ShadowToast.getTextOfLatestToast());
+		}
 		waitFor(() -> {
 			String tid = ((SendCarsInfo) cars.getAdapter().getItem(0)).getPoundList().get(0).getTid();
 			return tid != null && !tid.isEmpty();
@@ -314,42 +325,6 @@ public class OrderTest extends AppTest {
 		assertEquals(id, back.getStringExtra("data"));
 		assertTrue(slips(id).isEmpty());
 		assertFalse(server.store.files.containsKey(slip.getPicturePath().substring(1)));
-	}
-
-	@Test
-	public void slipScreenKeepsThePhonesPicturesAndRefusesDeliveryWhileASlipUploads() throws IOException {
-		UserObj shipper = signIn("1");
-		UserObj carrier = signIn("2");
-		String id = order(shipper, carrier, "10");
-		dispatch(carrier, id, truck(carrier, "张三"), "10");
-		Photos.path = photo().getPath();
-		Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
-		File mine = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "mine.jpg");
-		mine.getParentFile().mkdirs();
-		Files.write(mine.toPath(), new byte[] { 1 });
-
-		as(carrier);
-		FagShipmentsActivity shipments = launch(FagShipmentsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), FagShipmentsActivity.class).putExtra("data", id));
-		ListView cars = (ListView) shipments.findViewById(R.id.lv_upload);
-		waitFor(() -> cars.getAdapter().getCount() == 1);
-		assertTrue(mine.exists());
-		// the stand-in holds the upload back while the slip is chosen and delivery is tried
-		synchronized (server.store) {
-			tap(cell(cars, 0, 0));
-			PicSelActivity pick = (PicSelActivity) next(shipments);
-			GridView photos = (GridView) pick.findViewById(R.id.id_gridView);
-			photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
-			click(pick, R.id.id_ok);
-			returnResult(shipments, pick);
-			int toasts = ShadowToast.shownToastCount();
-			click(shipments, R.id.tv_submit);
-			assertEquals(toasts + 1, ShadowToast.shownToastCount());
-			assertEquals("检测到有车辆未上传磅单，请先上传磅单", ShadowToast.getTextOfLatestToast());
-		}
-		SendCarsInfo car = (SendCarsInfo) cars.getAdapter().getItem(0);
-		waitFor(() -> !TextUtils.isEmpty(car.getPoundList().get(0).getTid()));
-		assertEquals(1, slips(id).size());
 	}
 
 	@Test
