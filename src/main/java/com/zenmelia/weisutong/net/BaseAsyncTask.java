@@ -125,293 +125,293 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 		String suffix = null;
 		switch (InfCode) {
 
-		case 1:
+		case InterfaceFinals.INF_PROVINCE:
 			suffix = "/wmt/dictionary/findAllProvince?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 2:
+		case InterfaceFinals.INF_CITY:
 			suffix = "/wmt/dictionary/findCityByProvinceId?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 3:
+		case InterfaceFinals.INF_DISTINCT:
 			suffix = "/wmt/dictionary/findDistrictByCityId?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 4:
+		case InterfaceFinals.INF_GETREGISTCODE:
 			suffix = "/wmt/nologinConsumer/getRegistCode?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 5:
+		case InterfaceFinals.INF_REGIST:
 			suffix = "/wmt/nologinConsumer/regist?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 6:
+		case InterfaceFinals.INF_LOGIN:
 			suffix = "/wmt/nologinConsumer/login?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 7:
+		case InterfaceFinals.INF_RESETNEWPWDBYCODE:
 			suffix = "/wmt/nologinConsumer/resetNewPwdByCode?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 8:
+		case InterfaceFinals.INF_PUBLISHGOODS:
 			suffix = "/wmt/goods/publishGoods?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 9:
+		case InterfaceFinals.INF_CHANGECONSUMERNAME:
 			suffix = "/wmt/consumer/changeConsumerName?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 10:
+		case InterfaceFinals.INF_FINDCONSUMERBYID:
 			suffix = "/wmt/consumer/findConsumerById?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 11:
+		case InterfaceFinals.INF_PHOTOUPLOAD:
 			suffix = "/wmt/picture/photoUpload?";
 			resModel = postBitmap(suffix, params[0], params[1]);
 			break;
-		case 12:
+		case InterfaceFinals.INF_PERSONAUTHENTICATION:
 			suffix = "/wmt/consumer/personAuthentication?";
 			resModel = postData(suffix, params[0]);
 			break;
 
-		case 13:
+		case InterfaceFinals.INF_COMPANYAUTHENTICATION:
 			suffix = "/wmt/consumer/companyAuthentication?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 14:
+		case InterfaceFinals.INF_FINDGOODSLIST:
 			suffix = "/wmt/goods/findGoodsList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 15:
+		case InterfaceFinals.INF_FINDGOODSVOBYID:
 			suffix = "/wmt/goods/findGoodsVoById?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 16:
+		case InterfaceFinals.INF_FINDMYGOODSLIST:
 			suffix = "/wmt/goods/findMyGoodsList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 17:
+		case InterfaceFinals.INF_OFFERGOODS:
 			suffix = "/wmt/goods/offerGoods?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 18:
+		case InterfaceFinals.INF_FINDMYOFFERLIST:
 			suffix = "/wmt/goods/findMyOfferList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 19:
+		case InterfaceFinals.INF_DELMYOFFER:
 			suffix = "/wmt/goods/delMyOffer?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 20:
+		case InterfaceFinals.INF_DELGOODSBYID:
 			suffix = "/wmt/goods/delGoodsById?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 21:
+		case InterfaceFinals.INF_FINDGOODSOFFERLIST:
 			suffix = "/wmt/goods/findGoodsOfferList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 22:
+		case InterfaceFinals.INF_TURNOVEROFFER:
 			suffix = "/wmt/goods/turnoverOffer?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 23:
+		case InterfaceFinals.INF_FINDMYORDERSLIST:
 			suffix = "/wmt/orders/findMyOrdersList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 24:
+		case InterfaceFinals.INF_CANCLEORDER:
 			suffix = "/wmt/orders/cancleOrder?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 25:
+		case InterfaceFinals.INF_CREATECOMMENTS:
 			suffix = "/wmt/comments/createComments?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 26:
+		case InterfaceFinals.INF_FINDMYINVERTLIST:
 			suffix = "/wmt/caruser/findMyInvertList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 27:
+		case InterfaceFinals.INF_AGGREEORNOTCARUSER:
 			suffix = "/wmt/caruser/aggreeOrNotCarUser?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 28:
+		case InterfaceFinals.INF_DELIVERYORDER:
 			suffix = "/wmt/orders/deliveryOrder?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 29:
+		case InterfaceFinals.INF_FINDORDERSVOBYID:
 			suffix = "/wmt/orders/findOrdersVoById?";
 			resModel = postData(suffix, params[0]);
 			break;
 
-		case 30:
+		case InterfaceFinals.INF_FINDORDERSCARSLISTBYID:
 			suffix = "/wmt/orders/findOrdersCarsListById?";
 			resModel = postData(suffix, params[0]);
 			break;
 
-		case 31:
+		case InterfaceFinals.INF_FINDORDERCARINFO:
 			suffix = "/wmt/orders/findOrderCarInfo?";
 			resModel = postData(suffix, params[0]);
 			break;
 
-		case 32:
+		case InterfaceFinals.INF_FINDORDERCARGPSINFO:
 			suffix = "/wmt/orders/findOrderCarGPSInfo?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 33:
+		case InterfaceFinals.INF_SENDCAR2ORDER:
 			suffix = "/wmt/orders/SendCar2Order?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 34:
+		case InterfaceFinals.INF_RECEIVEORDER:
 			suffix = "/wmt/orders/receiveOrder?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 35:
+		case InterfaceFinals.INF_FINDMYCOMMENTSLIST:
 			suffix = "/wmt/comments/findMyCommentsList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 36:
+		case InterfaceFinals.INF_SENDCONTRACT2USER:
 			suffix = "/wmt/orders/sendContract2user?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 37:
+		case InterfaceFinals.INF_UPDATEGOODSINFO:
 			suffix = "/wmt/goods/updateGoodsInfo?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 38:
+		case InterfaceFinals.INF_SAVEWECHART:
 			suffix = "/wmt/wechart/saveWechart?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 39:
+		case InterfaceFinals.INF_UPDATEVERSIONINFO:
 			suffix = "/wmt/appversion/updateVersionInfo?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 40:
+		case InterfaceFinals.INF_UPDATEGOODSPREPRICE:
 			suffix = "/wmt/goods/updateGoodsPreprice?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 41:
+		case InterfaceFinals.INF_FINDCARCENTERLIST:
 			suffix = "/wmt/carcenter/findCarcenterList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 42:
+		case InterfaceFinals.INF_FINDCONSTANTTRANSPORTLINEVOLIST:
 			suffix = "/wmt/addressbook/findConstantTransportLineVoList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 43:
+		case InterfaceFinals.INF_CREATECONSTANTTRANSPORTGOODS:
 			suffix = "/wmt/addressbook/createConstantTransportgoods?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 44:
+		case InterfaceFinals.INF_CREATECONSTANTTRANSPORTLINE:
 			suffix = "/wmt/addressbook/createConstantTransportLine?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 45:
+		case InterfaceFinals.INF_UPDATECONSTANTTRANSPORTLINE:
 			suffix = "/wmt/addressbook/updateConstantTransportLine?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 46:
+		case InterfaceFinals.INF_DELCONSTANTTRANSPORTLINEBYID:
 			suffix = "/wmt/addressbook/delConstantTransportLineById?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 47:
+		case InterfaceFinals.INF_FINDCONSTANTTRANSPORTGOODSBYID:
 			suffix = "/wmt/addressbook/findConstantTransportgoodsById?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 48:
+		case InterfaceFinals.INF_FINDADDRESSBOOKVOLIST:
 			suffix = "/wmt/addressbook/findAddressBookVoList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 49:
+		case InterfaceFinals.INF_CREATEADDRESSBOOK:
 			suffix = "/wmt/addressbook/createAddressBook?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 50:
+		case InterfaceFinals.INF_UPDATEADDRESSBOOK:
 			suffix = "/wmt/addressbook/updateAddressBook?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 51:
+		case InterfaceFinals.INF_DELADDRESSBOOKBYID:
 			suffix = "/wmt/addressbook/delAddressBookById?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 52:
+		case InterfaceFinals.INF_CARAUTHENTICATION:
 			suffix = "/wmt/consumer/carAuthentication?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 53:
+		case InterfaceFinals.INF_FINDCONSUMERBYMOBILE:
 			suffix = "/wmt/caruser/findConsumerByMobile?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 54:
+		case InterfaceFinals.INF_DELCARUSER:
 			suffix = "/wmt/caruser/delCarUser?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 55:
+		case InterfaceFinals.INF_FINDMYCARUSERLIST:
 			suffix = "/wmt/consumer/findMyCarList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 56:
+		case InterfaceFinals.INF_INVERTCARUSER:
 			suffix = "/wmt/caruser/invertCarUser?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 57:
+		case InterfaceFinals.INF_FINDABOUTAS:
 			suffix = "/wmt/aboutUs/findAboutAs?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 58:
+		case InterfaceFinals.INF_UPLOAD_CALL:
 			suffix = "/wmt/wechart/callTelRecords?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 59:
+		case InterfaceFinals.INF_CANCLEORDER2:
 			suffix = "/wmt/orders/cancelCar2Order?";
 			resModel = postData(suffix, params[0]);
 			break;
 
-		case 60:
+		case InterfaceFinals.INF_FINDMYCARDETAIL:
 			suffix = "/wmt/consumer/findMyCarDetail?";
 			resModel = postData(suffix, params[0]);
 			break;
 
-		case 61:
+		case InterfaceFinals.INF_ADDUPDATECARLISTINFO:
 			suffix = "/wmt/consumer/addCarListInfo?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 62:
+		case InterfaceFinals.INF_DELCARLISTINFO:
 			suffix = "/wmt/consumer/delCarListInfo?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 63:
+		case InterfaceFinals.INF_SENDCARORDER:
 			suffix = "/wmt/orders/SendCar2Order?";
 			resModel = postData(suffix, params[0]);
 			break;
 
 
-		case 64:
+		case InterfaceFinals.INF_DELPOUNDPIC:
 			suffix = "/wmt/picture/delPoundPic?";
 			resModel = postData(suffix, params[0]);
 			break;
 
 
-		case 65:
+		case InterfaceFinals.INF_FINDSENDCARSPOUNDINFO:
 			suffix = "/wmt/orders/findsendCarsPoundInfo?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 66:
+		case InterfaceFinals.INF_PHOTOUPLOADLIST:
 			suffix = "/wmt/picture/uploadPoundList?";
 			resModel = postBitmap(suffix, params[0], params[1]);
 			break;
-		case 67:
+		case InterfaceFinals.INF_FINDMESSAGELISTPAGE:
 			suffix = "/wmt/message/findMessageListPage?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 68:
+		case InterfaceFinals.INF_FINDMESSAGECOUNTBYID:
 			suffix = "/wmt/message/findMessageCountById?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 69:
+		case InterfaceFinals.INF_DELMESSAGEBYID:
 			suffix = "/wmt/message/delMessageById?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 70:
+		case InterfaceFinals.INF_FINDUPDATEBYV:
 			suffix = "/wmt/appversion/findUpdateByV?";
 			resModel = postData(suffix, params[0]);
 			break;

@@ -8,6 +8,7 @@ import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.adapter.ApplicantAdapter;
 import com.zenmelia.weisutong.adapter.OnCustomListener;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -41,7 +42,7 @@ public class ApplicantActivity extends BaseInteractActivity {
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
             // 申请信息
-            case 26:
+            case InterfaceFinals.INF_FINDMYINVERTLIST:
                 ArrayList<InvertLogVo> gObjs = (ArrayList<InvertLogVo>) res.getObject();
                 // The existing list is replaced in place because the adapter holds this same
                 // ArrayList instance.
@@ -50,7 +51,7 @@ public class ApplicantActivity extends BaseInteractActivity {
                 adapter.notifyDataSetChanged();
                 break;
             // 同意与否
-            case 27:
+            case InterfaceFinals.INF_AGGREEORNOTCARUSER:
                 // Removes the row this reply's request was sent for; it is gone already when the
                 // same row was answered twice.
                 if (currentIndex >= 0) {
@@ -107,7 +108,7 @@ public class ApplicantActivity extends BaseInteractActivity {
         Type t = new TypeToken<BaseModel<ArrayList<InvertLogVo>>>() {
         }.getType();
         BaseAsyncTask<ArrayList<InvertLogVo>> task = new BaseAsyncTask<ArrayList<InvertLogVo>>(
-                this, t, 26);
+                this, t, InterfaceFinals.INF_FINDMYINVERTLIST);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("consumerId", getUserData().getTid());
         params.put("signature", OtherFinals.WEISUTONG_URLKEY);
@@ -123,7 +124,7 @@ public class ApplicantActivity extends BaseInteractActivity {
         }.getType();
         final InvertLogVo item = list.get(currentIndex);
         BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(
-                this, t, 27) {
+                this, t, InterfaceFinals.INF_AGGREEORNOTCARUSER) {
             @Override
             protected void onPostExecute(BaseModel<Object> result) {
                 currentIndex = list.indexOf(item);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -67,13 +68,13 @@ public class CarDetailsActivity extends BaseInteractActivity implements View.OnC
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 60:
+            case InterfaceFinals.INF_FINDMYCARDETAIL:
                 // The server response fills the form and replaces any values the user has already
                 // typed.
                 carListInfo = (CarListInfo) res.getObject();
                 setInitData();
                 break;
-            case 61:
+            case InterfaceFinals.INF_ADDUPDATECARLISTINFO:
                 showToast(res.getMessage());
                 Intent intent1 = new Intent();
                 intent1.putExtra("data", true);
@@ -83,7 +84,7 @@ public class CarDetailsActivity extends BaseInteractActivity implements View.OnC
                 finish();
                 break;
 
-            case 62:
+            case InterfaceFinals.INF_DELCARLISTINFO:
                 showToast(res.getMessage());
                 Intent intent = new Intent();
                 intent.putExtra("data", true);
@@ -230,7 +231,7 @@ public class CarDetailsActivity extends BaseInteractActivity implements View.OnC
         Type t = new TypeToken<BaseModel<CarListInfo>>() {
         }.getType();
         BaseAsyncTask<CarListInfo> task = new BaseAsyncTask<CarListInfo>(
-                this, t, 60);
+                this, t, InterfaceFinals.INF_FINDMYCARDETAIL);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("carId", carId);
         params.put("signature", OtherFinals.WEISUTONG_URLKEY);
@@ -244,7 +245,7 @@ public class CarDetailsActivity extends BaseInteractActivity implements View.OnC
         Type t = new TypeToken<BaseModel<Object>>() {
         }.getType();
         BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(
-                this, t, 61);
+                this, t, InterfaceFinals.INF_ADDUPDATECARLISTINFO);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("consumerId", getUserData().getTid());
         params.put("trailerNumber", tv_gcnumber.getText().toString());
@@ -271,7 +272,7 @@ public class CarDetailsActivity extends BaseInteractActivity implements View.OnC
         Type t = new TypeToken<BaseModel<Object>>() {
         }.getType();
         BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(
-                this, t, 62);
+                this, t, InterfaceFinals.INF_DELCARLISTINFO);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("consumerId", getUserData().getTid());
         params.put("signature", OtherFinals.WEISUTONG_URLKEY);

@@ -65,13 +65,13 @@ public class CheckCertificationActivity extends BaseInteractActivity implements 
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 10:
+		case InterfaceFinals.INF_FINDCONSUMERBYID:
 			UserObj user = (UserObj) res.getObject();
 			setUserData(user);
 			initPersonData();
 			initCompanyData();
 			break;
-		case 11:
+		case InterfaceFinals.INF_PHOTOUPLOAD:
 			PictureUploadObj puObj = (PictureUploadObj) res.getObject();
 			options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.picture_frame)
 					.showImageForEmptyUri(R.drawable.picture_frame).showImageOnFail(R.drawable.picture_frame)
@@ -85,7 +85,7 @@ public class CheckCertificationActivity extends BaseInteractActivity implements 
 				ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/weimaotong/" + fcard, iv_fcard, options);
 			}
 			break;
-		case 12:
+		case InterfaceFinals.INF_PERSONAUTHENTICATION:
 			if (toStuts == 1) {
 				startActivity(HomeActivity.class);
 			}
@@ -406,7 +406,7 @@ public class CheckCertificationActivity extends BaseInteractActivity implements 
 		Type t = new TypeToken<BaseModel<UserObj>>() {
 		}.getType();
 
-		BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, t, 10);
+		BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, t, InterfaceFinals.INF_FINDCONSUMERBYID);
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("consumerId", getUserData().getTid());
@@ -420,7 +420,7 @@ public class CheckCertificationActivity extends BaseInteractActivity implements 
 		Type t = new TypeToken<BaseModel<PictureUploadObj>>() {
 		}.getType();
 
-		BaseAsyncTask<PictureUploadObj> task = new BaseAsyncTask<PictureUploadObj>(this, t, 11);
+		BaseAsyncTask<PictureUploadObj> task = new BaseAsyncTask<PictureUploadObj>(this, t, InterfaceFinals.INF_PHOTOUPLOAD);
 
 		HashMap<String, String> files = new HashMap<String, String>();
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -434,7 +434,7 @@ public class CheckCertificationActivity extends BaseInteractActivity implements 
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 
-		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, 12);
+		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, InterfaceFinals.INF_PERSONAUTHENTICATION);
 		task.setDialogMsg("正在提交...");
 
 		HashMap<String, String> params = new HashMap<String, String>();

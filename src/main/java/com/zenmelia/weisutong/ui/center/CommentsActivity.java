@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.adapter.CommentsAdapter;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -37,7 +38,7 @@ public class CommentsActivity extends BaseInteractActivity implements View.OnCli
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 35:
+		case InterfaceFinals.INF_FINDMYCOMMENTSLIST:
 			if (res.getMap() != null) {
 				tv_priceRate.setText(res.getMap().getTotalPriceRate());
 				tv_travelRate.setText(res.getMap().getTotalTravelRate());
@@ -108,7 +109,7 @@ public class CommentsActivity extends BaseInteractActivity implements View.OnCli
 		Type t = new TypeToken<BaseModel<ArrayList<CommentsVo>>>() {
 		}.getType();
 
-		BaseAsyncTask<ArrayList<CommentsVo>> task = new BaseAsyncTask<ArrayList<CommentsVo>>(this, t, 35);
+		BaseAsyncTask<ArrayList<CommentsVo>> task = new BaseAsyncTask<ArrayList<CommentsVo>>(this, t, InterfaceFinals.INF_FINDMYCOMMENTSLIST);
 		task.setDialogMsg("加载中...");
 
 		HashMap<String, String> datas = new HashMap<String, String>();

@@ -171,11 +171,11 @@ public class CompanyAuthorizedActivity extends BaseInteractActivity implements V
 		switch (res.getInfCode()) {
 		// Code 13 is the submission reply passed to the task in companyAuthentication. Code 11 is
 		// the upload reply from photoUpload.
-		case 13:
+		case InterfaceFinals.INF_COMPANYAUTHENTICATION:
 			finish();
 			showToast("您的认证已提交，我们会在1个工作日内对提交信息进行审核，请耐心等待，谢谢");
 			break;
-		case 11:
+		case InterfaceFinals.INF_PHOTOUPLOAD:
 			PictureUploadObj puObj = (PictureUploadObj) res.getObject();
 			// Options are rebuilt on every upload. Placeholders keep the frame drawable while
 			// loading, on an empty path and on failure. RGB_565 halves bitmap memory compared with
@@ -202,7 +202,7 @@ public class CompanyAuthorizedActivity extends BaseInteractActivity implements V
 	private void photoUpload(String filePath) {
 		Type type = new TypeToken<BaseModel<PictureUploadObj>>() {
 		}.getType();
-		BaseAsyncTask<PictureUploadObj> task = new BaseAsyncTask<PictureUploadObj>(this, type, 11);
+		BaseAsyncTask<PictureUploadObj> task = new BaseAsyncTask<PictureUploadObj>(this, type, InterfaceFinals.INF_PHOTOUPLOAD);
 		HashMap<String, String> files = new HashMap<String, String>();
 		HashMap<String, String> params = new HashMap<String, String>();
 		files.put("photoFile", filePath);
@@ -213,7 +213,7 @@ public class CompanyAuthorizedActivity extends BaseInteractActivity implements V
 	private void companyAuthentication() {
 		Type type = new TypeToken<BaseModel<Object>>() {
 		}.getType();
-		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, type, 13);
+		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, type, InterfaceFinals.INF_COMPANYAUTHENTICATION);
 		task.setDialogMsg("正在提交...");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("consumerId", getUserData().getTid());

@@ -157,13 +157,13 @@ public class CompleteInvoiceActivity extends BaseInteractActivity implements Vie
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 11:
+		case InterfaceFinals.INF_PHOTOUPLOAD:
 			puObj = (PictureUploadObj) res.getObject();
 			ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/weimaotong/" + puObj.getPicturePath(), iv_img, options);
 			break;
 		// Code 34 is the completion reply. It clears the recorded GPS data, stops the GPS service
 		// by action within this package, and returns RESULT_OK to the caller.
-		case 34:
+		case InterfaceFinals.INF_RECEIVEORDER:
 			setRecordGpsVo(null);
 			Intent service = new Intent();
 			service.setAction("com.zenmelia.weisutong.filter.GpsService");
@@ -198,7 +198,7 @@ public class CompleteInvoiceActivity extends BaseInteractActivity implements Vie
 	private void photoUpload(String filePath) {
 		Type type = new TypeToken<BaseModel<PictureUploadObj>>() {
 		}.getType();
-		BaseAsyncTask<PictureUploadObj> task = new BaseAsyncTask<PictureUploadObj>(this, type, 11);
+		BaseAsyncTask<PictureUploadObj> task = new BaseAsyncTask<PictureUploadObj>(this, type, InterfaceFinals.INF_PHOTOUPLOAD);
 		HashMap<String, String> files = new HashMap<String, String>();
 		HashMap<String, String> params = new HashMap<String, String>();
 		files.put("photoFile", filePath);
@@ -209,7 +209,7 @@ public class CompleteInvoiceActivity extends BaseInteractActivity implements Vie
 	private void receiveOrder() {
 		Type type = new TypeToken<BaseModel<Object>>() {
 		}.getType();
-		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, type, 34);
+		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, type, InterfaceFinals.INF_RECEIVEORDER);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("consumerId", getUserData().getTid());
 		params.put("signature", OtherFinals.WEISUTONG_URLKEY);

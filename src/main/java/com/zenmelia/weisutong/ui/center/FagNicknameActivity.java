@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.domain.User;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -73,7 +74,7 @@ public class FagNicknameActivity extends BaseInteractActivity implements View.On
 		// After the server accepts the change, the new name is written to both the locally stored
 		// User, looked up by mobile number, and the in-memory UserObj, so both show the same
 		// nickname. The caller then gets RESULT_OK.
-		case 9:
+		case InterfaceFinals.INF_CHANGECONSUMERNAME:
 			User local_user = UserUtils.getUserInfo(getUserData().getMobile());
 			Log.e("dsa", local_user.getNick());
 			local_user.setNick(name);
@@ -93,7 +94,7 @@ public class FagNicknameActivity extends BaseInteractActivity implements View.On
 	private void changeConsumerName() {
 		Type type = new TypeToken<BaseModel<UserObj>>() {
 		}.getType();
-		BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, type, 9);
+		BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, type, InterfaceFinals.INF_CHANGECONSUMERNAME);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("consumerId", getUserData().getTid());
 		params.put("signature", OtherFinals.WEISUTONG_URLKEY);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -70,7 +71,7 @@ public class FagPersonalActivity extends BaseInteractActivity implements
 	public void onSuccess(BaseModel res) {
 		// Request code 10 is the one passed by findConsumerById.
 		switch (res.getInfCode()) {
-			case 10:
+			case InterfaceFinals.INF_FINDCONSUMERBYID:
 				UserObj user = (UserObj) res.getObject();
 				// The fetched user replaces the stored user data, and the views below read from
 				// that stored copy.
@@ -114,7 +115,7 @@ public class FagPersonalActivity extends BaseInteractActivity implements
 		java.lang.reflect.Type t = new TypeToken<BaseModel<UserObj>>() {
 		}.getType();
 		BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(
-				this, t, 10, false);
+				this, t, InterfaceFinals.INF_FINDCONSUMERBYID, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		// getUserData() must be non-null here; the request depends on the stored id and token.
 		params.put("consumerId", getUserData().getTid());

@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.adapter.UploadBdAdapter;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -233,12 +234,12 @@ public class FagShipmentsActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-			case 28:// 确认运达
+			case InterfaceFinals.INF_DELIVERYORDER:// 确认运达
 				showToast(res.getMessage());
 				setResult(RESULT_OK);
 				finish();
 				break;
-			case 65:// 根据订单Id 获取磅单信息
+			case InterfaceFinals.INF_FINDSENDCARSPOUNDINFO:// 根据订单Id 获取磅单信息
 				// Responses add to the existing list rather than replacing it.
 				list.addAll((Collection<? extends SendCarsInfo>) res.getObject());
 				  for (int j = 0; j < list.size(); j++) {
@@ -251,7 +252,7 @@ public class FagShipmentsActivity extends BaseInteractActivity implements
 				  }
 				adapter.notifyDataSetChanged();
 				break;
-			case 66:// 磅单上传
+			case InterfaceFinals.INF_PHOTOUPLOADLIST:// 磅单上传
 				puObj = (PictureUploadObj) res.getObject();
 				for (int i = 0; i < list.size(); i++) {
 					if (list.get(i).getTid() == uploadBd.getTid()) {
@@ -331,7 +332,7 @@ public class FagShipmentsActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<List<SendCarsInfo>>>() {
 		}.getType();
 		BaseAsyncTask<List<SendCarsInfo>> task = new BaseAsyncTask<List<SendCarsInfo>>(
-				this, t, 65);
+				this, t, InterfaceFinals.INF_FINDSENDCARSPOUNDINFO);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("consumerId", getUserData().getTid());
 		params.put("signature", OtherFinals.WEISUTONG_URLKEY);
@@ -345,7 +346,7 @@ public class FagShipmentsActivity extends BaseInteractActivity implements
 		// The reply is handled for the vehicle this image was chosen for.
 		final SendCarsInfo car = uploadBd;
 		BaseAsyncTask<PictureUploadObj> task = new BaseAsyncTask<PictureUploadObj>(
-				this, t, 66, false) {
+				this, t, InterfaceFinals.INF_PHOTOUPLOADLIST, false) {
 			@Override
 			protected void onPostExecute(BaseModel<PictureUploadObj> result) {
 				uploadBd = car;
@@ -370,7 +371,7 @@ public class FagShipmentsActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(
-				this, t, 28);
+				this, t, InterfaceFinals.INF_DELIVERYORDER);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("consumerId", getUserData().getTid());
 		params.put("signature", OtherFinals.WEISUTONG_URLKEY);

@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.adapter.OnCustomListener;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -50,14 +51,14 @@ public class MyCarTeamActivity extends BaseInteractActivity implements
 
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 54:
+		case InterfaceFinals.INF_DELCARUSER:
 			// Removes the row at the index recorded by the last row tap. Nothing in this class
 			// sets currentPosition back to -1, so this relies on a tap having happened before any
 			// response with code 54.
 			mMessageItems.remove(currentPosition);
 			adapter.notifyDataSetChanged();
 			break;
-		case 55:
+		case InterfaceFinals.INF_FINDMYCARUSERLIST:
 			// Code 55 matches the request built in findMyCarUserList. The cast follows the
 			// TypeToken used there, BaseModel<ArrayList<MyCarInfo>>.
 			ArrayList<MyCarInfo> list = (ArrayList<MyCarInfo>) res.getObject();
@@ -157,7 +158,7 @@ public class MyCarTeamActivity extends BaseInteractActivity implements
 		Type type = new TypeToken<BaseModel<ArrayList<MyCarInfo>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<MyCarInfo>> task = new BaseAsyncTask<ArrayList<MyCarInfo>>(
-				this, type, 55, flag);
+				this, type, InterfaceFinals.INF_FINDMYCARUSERLIST, flag);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("consumerId", getUserData().getTid());
 		params.put("signature", OtherFinals.WEISUTONG_URLKEY);

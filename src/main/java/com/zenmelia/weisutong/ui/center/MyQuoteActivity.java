@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.adapter.OnCustomListener;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -96,7 +97,7 @@ public class MyQuoteActivity extends BaseInteractActivity implements SlideView.O
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 18:
+		case InterfaceFinals.INF_FINDMYOFFERLIST:
 			@SuppressWarnings("unchecked")
 			ArrayList<OfferVo> offerObjs = (ArrayList<OfferVo>) res.getObject();
 			// Page 0 replaces the list; a later page is appended to what is already shown.
@@ -131,7 +132,7 @@ public class MyQuoteActivity extends BaseInteractActivity implements SlideView.O
 			}
 			adapter.notifyDataSetChanged();
 			break;
-		case 19:
+		case InterfaceFinals.INF_DELMYOFFER:
 			if (cruuentIndex >= 0) {
 				mMessageItems.remove(cruuentIndex);
 			}
@@ -378,7 +379,7 @@ public class MyQuoteActivity extends BaseInteractActivity implements SlideView.O
 		Type t = new TypeToken<BaseModel<ArrayList<OfferVo>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<OfferVo>> task = new BaseAsyncTask<ArrayList<OfferVo>>(
-				this, t, 18);
+				this, t, InterfaceFinals.INF_FINDMYOFFERLIST);
 		task.setDialogMsg("加载中...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("nextPage", page + "");
@@ -392,7 +393,7 @@ public class MyQuoteActivity extends BaseInteractActivity implements SlideView.O
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
-				19) {
+				InterfaceFinals.INF_DELMYOFFER) {
 			@Override
 			protected void onPostExecute(BaseModel<Object> result) {
 				cruuentIndex = -1;

@@ -119,7 +119,7 @@ public class MyVehiclesActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 11:
+		case InterfaceFinals.INF_PHOTOUPLOAD:
 			PictureUploadObj puObj = (PictureUploadObj) res.getObject();
 			options = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.picture_frame) // 设置图片一直在下载或则没有下载好前所设定的图片
@@ -140,7 +140,7 @@ public class MyVehiclesActivity extends BaseInteractActivity implements
 						iv_operation_certificate, options);
 			}
 			break;
-		case 52:
+		case InterfaceFinals.INF_CARAUTHENTICATION:
 			// The activity is finished before the toast is shown. The toast uses the activity
 			// context and is still displayed after finish.
 			finish();
@@ -186,7 +186,7 @@ public class MyVehiclesActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<PictureUploadObj>>() {
 		}.getType();
 		BaseAsyncTask<PictureUploadObj> task = new BaseAsyncTask<PictureUploadObj>(
-				this, t, 11);
+				this, t, InterfaceFinals.INF_PHOTOUPLOAD);
 		HashMap<String, String> files = new HashMap<String, String>();
 		HashMap<String, String> params = new HashMap<String, String>();
 		files.put("photoFile", filePath);
@@ -198,7 +198,7 @@ public class MyVehiclesActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
-				52);
+				InterfaceFinals.INF_CARAUTHENTICATION);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("consumerId", getUserData().getTid());
 		params.put("signature", OtherFinals.WEISUTONG_URLKEY);

@@ -13,6 +13,7 @@ import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.adapter.OnCustomListener;
 import com.zenmelia.weisutong.adapter.WaybillAdapter;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -54,7 +55,7 @@ public class MyWaybillActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 16:
+		case InterfaceFinals.INF_FINDMYGOODSLIST:
 			ArrayList<GoodsVo> gObjs = (ArrayList<GoodsVo>) res.getObject();
 			if (page == 0)
 				list.clear();
@@ -218,7 +219,7 @@ public class MyWaybillActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<GoodsVo>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<GoodsVo>> task = new BaseAsyncTask<ArrayList<GoodsVo>>(
-				this, t, 16);
+				this, t, InterfaceFinals.INF_FINDMYGOODSLIST);
 		task.setDialogMsg("加载中...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("nextPage", page + "");

@@ -77,7 +77,7 @@ public class PersonAuthorizedActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 11:
+		case InterfaceFinals.INF_PHOTOUPLOAD:
 			PictureUploadObj puObj = (PictureUploadObj) res.getObject();
 			options = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.picture_frame)
@@ -98,7 +98,7 @@ public class PersonAuthorizedActivity extends BaseInteractActivity implements
 						InterfaceFinals.HOST + "/weimaotong/" + fcard, iv_fcard, options);
 			}
 			break;
-		case 12:
+		case InterfaceFinals.INF_PERSONAUTHENTICATION:
 			finish();
 			showToast("您的认证已提交，我们会在1个工作日内对提交信息进行审核，请耐心等待，谢谢");
 			if (getUserData().getCarAuthorizedVo() != null) {
@@ -165,7 +165,7 @@ public class PersonAuthorizedActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<PictureUploadObj>>() {
 		}.getType();
 		BaseAsyncTask<PictureUploadObj> task = new BaseAsyncTask<PictureUploadObj>(
-				this, t, 11);
+				this, t, InterfaceFinals.INF_PHOTOUPLOAD);
 		HashMap<String, String> files = new HashMap<String, String>();
 		HashMap<String, String> params = new HashMap<String, String>();
 		files.put("photoFile", url);
@@ -177,7 +177,7 @@ public class PersonAuthorizedActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
-				12);
+				InterfaceFinals.INF_PERSONAUTHENTICATION);
 		task.setDialogMsg("正在提交...");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("consumerId", getUserData().getTid());

@@ -92,7 +92,7 @@ public class PreviewImageActivity extends BaseInteractActivity implements View.O
         Type t = new TypeToken<BaseModel<Object>>() {
         }.getType();
         // Request code 64 is echoed back as the response's InfCode, which onSuccess switches on.
-        BaseAsyncTask<Object> task = new BaseAsyncTask<>(this, t, 64);
+        BaseAsyncTask<Object> task = new BaseAsyncTask<>(this, t, InterfaceFinals.INF_DELPOUNDPIC);
         HashMap<String, String> params = new HashMap<>();
         params.put("consumerId", getUserData().getTid());
         params.put("signature", OtherFinals.WEISUTONG_URLKEY);
@@ -106,7 +106,7 @@ public class PreviewImageActivity extends BaseInteractActivity implements View.O
         switch (res.getInfCode()) {
             // On a successful delete it goes back to FagShipmentsActivity, clearing the activities
             // above it, and passes on the "data1" extra it was started with.
-            case 64:
+            case InterfaceFinals.INF_DELPOUNDPIC:
                 showToast(res.getMessage());
                 Intent intent = new Intent(this, FagShipmentsActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

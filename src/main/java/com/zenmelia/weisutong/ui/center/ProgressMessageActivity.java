@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.adapter.OnCustomListener;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -381,7 +382,7 @@ public class ProgressMessageActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 67:
+		case InterfaceFinals.INF_FINDMESSAGELISTPAGE:
 			ArrayList<MessageList> messageList = (ArrayList<MessageList>) res
 					.getObject();
 			// Page 0 replaces the list, and later pages are appended. For example, a header
@@ -415,7 +416,7 @@ public class ProgressMessageActivity extends BaseInteractActivity implements
 			}
 			adapter.notifyDataSetChanged();
 			break;
-			case 69:
+			case InterfaceFinals.INF_DELMESSAGEBYID:
 				showToast("消息删除成功");
 				// Deletes by the index saved at tap time; if the list reloaded in between, this
 				// index may refer to a different row.
@@ -429,7 +430,7 @@ public class ProgressMessageActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<MessageList>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<MessageList>> task = new BaseAsyncTask<ArrayList<MessageList>>(
-				this, t, 67);
+				this, t, InterfaceFinals.INF_FINDMESSAGELISTPAGE);
 		task.setDialogMsg("加载中...");
 		HashMap<String, String> datas = new HashMap<>();
 		// The server takes the page index as a decimal string, as it does all other parameters.
@@ -445,7 +446,7 @@ public class ProgressMessageActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
-				69);
+				InterfaceFinals.INF_DELMESSAGEBYID);
 		task.setDialogMsg("正在删除...");
 		HashMap<String, String> datas = new HashMap<>();
 		datas.put("tid", messageId);

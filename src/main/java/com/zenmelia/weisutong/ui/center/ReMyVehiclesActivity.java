@@ -41,7 +41,7 @@ public class ReMyVehiclesActivity extends BaseInteractActivity implements View.O
 		// Only the reply tagged 10, the user lookup started in findConsumerById, is handled; any
 		// other code is ignored.
 		switch (res.getInfCode()) {
-		case 10:
+		case InterfaceFinals.INF_FINDCONSUMERBYID:
 			UserObj user = (UserObj) res.getObject();
 			// The fetched user is stored before initCarData runs, because initCarData reads
 			// everything through getUserData rather than from this reply.
@@ -174,7 +174,7 @@ public class ReMyVehiclesActivity extends BaseInteractActivity implements View.O
 		final Type t = new TypeToken<BaseModel<UserObj>>() {
 		}.getType();
 		BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, t,
-				10);
+				InterfaceFinals.INF_FINDCONSUMERBYID);
 		final HashMap<String, String> params = new HashMap<String, String>();
 		params.put("consumerId", getUserData().getTid());
 		params.put("signature", OtherFinals.WEISUTONG_URLKEY);

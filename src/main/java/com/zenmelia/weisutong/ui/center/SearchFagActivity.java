@@ -12,6 +12,7 @@ import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.adapter.OnCustomListener;
 import com.zenmelia.weisutong.adapter.SearchFagAdapter;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -52,7 +53,7 @@ public class SearchFagActivity extends BaseInteractActivity implements
 		// Code 53 is the mobile lookup, 56 the invitation; both are sent with the same account
 		// fields.
 		switch (res.getInfCode()) {
-		case 53:
+		case InterfaceFinals.INF_FINDCONSUMERBYMOBILE:
 			UserObj user = (UserObj) res.getObject();
 			// The list holds at most one user; a reply without a mobile counts as no match and
 			// shows the empty-result text.
@@ -67,7 +68,7 @@ public class SearchFagActivity extends BaseInteractActivity implements
 				tv_result.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 56:
+		case InterfaceFinals.INF_INVERTCARUSER:
 			showToast("已邀请对方加入车队，等待对方确认");
 			break;
 		}
@@ -136,7 +137,7 @@ public class SearchFagActivity extends BaseInteractActivity implements
 		}.getType();
 		BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(
 				SearchFagActivity.this, t,
-				53);
+				InterfaceFinals.INF_FINDCONSUMERBYMOBILE);
 		final HashMap<String, String> params = new HashMap<String, String>();
 		params.put("consumerId", getUserData().getTid());
 		params.put("signature", OtherFinals.WEISUTONG_URLKEY);
@@ -149,7 +150,7 @@ public class SearchFagActivity extends BaseInteractActivity implements
 		final Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
-				56);
+				InterfaceFinals.INF_INVERTCARUSER);
 		final HashMap<String, String> params = new HashMap<String, String>();
 		params.put("consumerId", getUserData().getTid());
 		params.put("signature", OtherFinals.WEISUTONG_URLKEY);

@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.domain.User;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -68,7 +69,7 @@ public class ShipperNicknameActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 9:
+		case InterfaceFinals.INF_CHANGECONSUMERNAME:
 			// After the server accepts code 9, the locally saved profile keyed by mobile is
 			// updated too; it must already exist, because its nick is read and set without a null
 			// check.
@@ -93,7 +94,7 @@ public class ShipperNicknameActivity extends BaseInteractActivity implements
 		final Type t = new TypeToken<BaseModel<UserObj>>() {
 		}.getType();
 		BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, t,
-				9);
+				InterfaceFinals.INF_CHANGECONSUMERNAME);
 		final HashMap<String, String> params = new HashMap<String, String>();
 		params.put("consumerId", getUserData().getTid());
 		params.put("signature", OtherFinals.WEISUTONG_URLKEY);

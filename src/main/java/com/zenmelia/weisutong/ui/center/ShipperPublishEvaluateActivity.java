@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -36,7 +37,7 @@ public class ShipperPublishEvaluateActivity extends BaseInteractActivity {
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 25:
+		case InterfaceFinals.INF_CREATECOMMENTS:
 			showToast("提交成功");
 			// RESULT_OK lets the caller refresh the order after a code 25 reply.
 			setResult(Activity.RESULT_OK);
@@ -105,7 +106,7 @@ public class ShipperPublishEvaluateActivity extends BaseInteractActivity {
 		final Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
-				25);
+				InterfaceFinals.INF_CREATECOMMENTS);
 		task.setDialogMsg("正在提交...");
 		final HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("consumerId", getUserData().getTid());

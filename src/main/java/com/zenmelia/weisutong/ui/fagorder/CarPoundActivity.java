@@ -8,6 +8,7 @@ import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.adapter.CarPoundAdapter;
 import com.zenmelia.weisutong.adapter.OnCustomListener;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -36,7 +37,7 @@ public class CarPoundActivity extends BaseInteractActivity {
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 31:
+            case InterfaceFinals.INF_FINDORDERCARINFO:
                 CarPound carPound = (CarPound) res.getObject();
                 if (carPound.getPoundList() != null) {
                     // Results are appended, not replaced, so each successful 31 response adds to
@@ -92,7 +93,7 @@ public class CarPoundActivity extends BaseInteractActivity {
     private void findOrderCarInfo() {
         Type type = new TypeToken<BaseModel<CarPound>>() {
         }.getType();
-        BaseAsyncTask<CarPound> task = new BaseAsyncTask<CarPound>(this, type, 31);
+        BaseAsyncTask<CarPound> task = new BaseAsyncTask<CarPound>(this, type, InterfaceFinals.INF_FINDORDERCARINFO);
         task.setDialogMsg("加载中...");
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("consumerId", getUserData().getTid());

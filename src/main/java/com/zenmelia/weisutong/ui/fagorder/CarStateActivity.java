@@ -66,11 +66,11 @@ public class CarStateActivity extends BaseInteractActivity implements View.OnCli
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 31:
+            case InterfaceFinals.INF_FINDORDERCARINFO:
                 mOrderCarsVo = (OrderCarsVo) res.getObject();
                 initWeight();
                 break;
-            case 32:
+            case InterfaceFinals.INF_FINDORDERCARGPSINFO:
                 // The list built in findView is dropped here and a new adapter wraps the response
                 // list.
                 list = (ArrayList<GpsInfoVo>) res.getObject();
@@ -180,7 +180,7 @@ public class CarStateActivity extends BaseInteractActivity implements View.OnCli
     private void findOrderCarInfo() {
         Type type = new TypeToken<BaseModel<OrderCarsVo>>() {
         }.getType();
-        BaseAsyncTask<OrderCarsVo> task = new BaseAsyncTask<OrderCarsVo>(this, type, 31);
+        BaseAsyncTask<OrderCarsVo> task = new BaseAsyncTask<OrderCarsVo>(this, type, InterfaceFinals.INF_FINDORDERCARINFO);
         task.setDialogMsg("加载中...");
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("consumerId", getUserData().getTid());
@@ -196,7 +196,7 @@ public class CarStateActivity extends BaseInteractActivity implements View.OnCli
         // rather than raw maps.
         Type type = new TypeToken<BaseModel<ArrayList<GpsInfoVo>>>() {
         }.getType();
-        BaseAsyncTask<ArrayList<GpsInfoVo>> task = new BaseAsyncTask<ArrayList<GpsInfoVo>>(this, type, 32);
+        BaseAsyncTask<ArrayList<GpsInfoVo>> task = new BaseAsyncTask<ArrayList<GpsInfoVo>>(this, type, InterfaceFinals.INF_FINDORDERCARGPSINFO);
         task.setDialogMsg("加载中...");
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("consumerId", getUserData().getTid());

@@ -14,6 +14,7 @@ import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.adapter.OnCustomListener;
 import com.zenmelia.weisutong.adapter.OrderAdapter;
 import com.zenmelia.weisutong.domain.User;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -64,7 +65,7 @@ public class FagOrderActivity extends BaseInteractActivity implements
 		switch (res.getInfCode()) {
 		// A cancelled vehicle-list request gets the same "add a vehicle first" dialog as an empty
 		// (null) result; its handler code 3 opens MyCarTeamActivity.
-		case 55: // 车辆信息列表
+		case InterfaceFinals.INF_FINDMYCARUSERLIST: // 车辆信息列表
 			MyDialog.showDeleteCarDialog1(
 					FagOrderActivity.this,
 					mHandler,
@@ -81,7 +82,7 @@ public class FagOrderActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 23: // 我的订单
+		case InterfaceFinals.INF_FINDMYORDERSLIST: // 我的订单
 			ArrayList<OrdersVo> gObjs = (ArrayList<OrdersVo>) res.getObject();
 			// A request for page 0 replaces the list; any later page appends. This relies on page
 			// still holding the value the request was sent with.
@@ -100,14 +101,14 @@ public class FagOrderActivity extends BaseInteractActivity implements
 			}
 			adapter.notifyDataSetChanged();
 			break;
-		case 24: // 取消订单
+		case InterfaceFinals.INF_CANCLEORDER: // 取消订单
 			// Assumes currentindex still points at the row whose cancel dialog was confirmed. A
 			// tap on another row between confirm and reply moves the index and removes the wrong
 			// order.
 			list.remove(currentindex);
 			adapter.notifyDataSetChanged();
 			break;
-		case 55: // 车辆信息列表
+		case InterfaceFinals.INF_FINDMYCARUSERLIST: // 车辆信息列表
 			ArrayList<MyCarInfo> list1 = (ArrayList<MyCarInfo>) res
 					.getObject();
 			if (list1 != null) {
@@ -127,7 +128,7 @@ public class FagOrderActivity extends BaseInteractActivity implements
 						3);
 			}
 			break;
-		case 63: // 派车
+		case InterfaceFinals.INF_SENDCARORDER: // 派车
 			// Reloads from the first page with the same filter so updated dispatched weights are
 			// shown.
 			showToast("已派车");
@@ -368,7 +369,7 @@ public class FagOrderActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<OrdersVo>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<OrdersVo>> task = new BaseAsyncTask<ArrayList<OrdersVo>>(
-				this, t, 23);
+				this, t, InterfaceFinals.INF_FINDMYORDERSLIST);
 		task.setDialogMsg("加载中...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		// Page index as counted here, starting at 0.
@@ -389,7 +390,7 @@ public class FagOrderActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
-				24);
+				InterfaceFinals.INF_CANCLEORDER);
 		task.setDialogMsg("取消中...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("consumerId", getUserData().getTid());
@@ -407,7 +408,7 @@ public class FagOrderActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<MyCarInfo>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<MyCarInfo>> task = new BaseAsyncTask<ArrayList<MyCarInfo>>(
-				this, t, 55);
+				this, t, InterfaceFinals.INF_FINDMYCARUSERLIST);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("consumerId", getUserData().getTid());
 		params.put("signature", OtherFinals.WEISUTONG_URLKEY);
@@ -422,7 +423,7 @@ public class FagOrderActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
-				63, false);
+				InterfaceFinals.INF_SENDCARORDER, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("consumerId", getUserData().getTid());
 		params.put("signature", OtherFinals.WEISUTONG_URLKEY);

@@ -155,11 +155,11 @@ public class OrderDetatilsActiivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 29:
+		case InterfaceFinals.INF_FINDORDERSVOBYID:
 			mOrdersVo = (OrdersVo) res.getObject();
 			initOrderDetatil();
 			break;
-		case 30:
+		case InterfaceFinals.INF_FINDORDERSCARSLISTBYID:
 			// Replaces the car list in place, because the adapter holds this same list instance.
 			ArrayList<OrderCarsVo> gObjs = (ArrayList<OrderCarsVo>) res
 					.getObject();
@@ -418,7 +418,7 @@ public class OrderDetatilsActiivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<OrdersVo>>() {
 		}.getType();
 		BaseAsyncTask<OrdersVo> task = new BaseAsyncTask<OrdersVo>(this, t,
-				29);
+				InterfaceFinals.INF_FINDORDERSVOBYID);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("consumerId", getUserData().getTid());
 		datas.put("signature", OtherFinals.WEISUTONG_URLKEY);
@@ -432,7 +432,7 @@ public class OrderDetatilsActiivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
-				36);
+				InterfaceFinals.INF_SENDCONTRACT2USER);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		task.setDialogMsg("发送合同至邮箱");
 		datas.put("consumerId", getUserData().getTid());
@@ -450,7 +450,7 @@ public class OrderDetatilsActiivity extends BaseInteractActivity implements
 		// The extra false argument is kept for the car list request only, while the detail and
 		// contract requests use the shorter constructor.
 		BaseAsyncTask<ArrayList<OrderCarsVo>> task = new BaseAsyncTask<ArrayList<OrderCarsVo>>(
-				this, t, 30, false);
+				this, t, InterfaceFinals.INF_FINDORDERSCARSLISTBYID, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("consumerId", getUserData().getTid());
 		datas.put("signature", OtherFinals.WEISUTONG_URLKEY);

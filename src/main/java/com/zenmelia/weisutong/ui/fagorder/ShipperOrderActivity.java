@@ -15,6 +15,7 @@ import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.adapter.OnCustomListener;
 import com.zenmelia.weisutong.adapter.OrderAdapter;
 import com.zenmelia.weisutong.domain.User;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -54,7 +55,7 @@ public class ShipperOrderActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 23:
+		case InterfaceFinals.INF_FINDMYORDERSLIST:
 			ArrayList<OrdersVo> gObjs = (ArrayList<OrdersVo>) res.getObject();
 			// Page 0 replaces the list (tab switch or pull-down); later pages append, so a tab
 			// switch never mixes orders from two filters.
@@ -71,13 +72,13 @@ public class ShipperOrderActivity extends BaseInteractActivity implements
 			}
 			adapter.notifyDataSetChanged();
 			break;
-		case 24:
+		case InterfaceFinals.INF_CANCLEORDER:
 			// currentindex is the row whose cancel dialog was confirmed; it is set on every row
 			// action, so it must still point at that row when the response arrives.
 			list.remove(currentindex);
 			adapter.notifyDataSetChanged();
 			break;
-		case 34:
+		case InterfaceFinals.INF_RECEIVEORDER:
 			showToast(res.getMessage());
 			// In the unfiltered tab a confirmed order stays in the list with status "3"; in any
 			// filtered tab it no longer matches the filter and is removed instead.
@@ -287,7 +288,7 @@ public class ShipperOrderActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<OrdersVo>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<OrdersVo>> task = new BaseAsyncTask<ArrayList<OrdersVo>>(
-				this, t, 23);
+				this, t, InterfaceFinals.INF_FINDMYORDERSLIST);
 		task.setDialogMsg("加载中...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		// Page numbers start at 0 and are sent as decimal strings, for example the third pull-up
@@ -306,7 +307,7 @@ public class ShipperOrderActivity extends BaseInteractActivity implements
 	private void cancleOrder(String orderId, String reason) {
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
-		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, 24);
+		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, InterfaceFinals.INF_CANCLEORDER);
 		task.setDialogMsg("取消中...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("consumerId", getUserData().getTid());
@@ -324,7 +325,7 @@ public class ShipperOrderActivity extends BaseInteractActivity implements
 	 */
 	private void receiveOrder() {
 		Type t = new TypeToken<BaseModel<Object>>() {}.getType();
-		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, 34);
+		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, InterfaceFinals.INF_RECEIVEORDER);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("consumerId", getUserData().getTid());
 		params.put("signature", OtherFinals.WEISUTONG_URLKEY);

@@ -17,6 +17,7 @@ import com.zenmelia.weisutong.WeiSuTongApplication;
 import com.zenmelia.weisutong.adapter.CarSourceAdapter;
 import com.zenmelia.weisutong.adapter.OnCustomListener;
 import com.zenmelia.weisutong.domain.User;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -274,7 +275,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 41:
+		case InterfaceFinals.INF_FINDCARCENTERLIST:
 			ArrayList<CarSourceVo> objs = (ArrayList<CarSourceVo>) res
 					.getObject();
 			// Page 0 replaces the list, and any later page appends to it. Pull-down refresh, the
@@ -305,7 +306,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,
 			}
 			adapter.notifyDataSetChanged();
 			break;
-		case 10:
+		case InterfaceFinals.INF_FINDCONSUMERBYID:
 			UserObj user = (UserObj) res.getObject();
 			// Stores the user only while the fragment is still attached, because the reply can
 			// arrive after the fragment has left its activity.
@@ -322,7 +323,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,
 		Type t = new TypeToken<BaseModel<ArrayList<CarSourceVo>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<CarSourceVo>> task = new BaseAsyncTask<ArrayList<CarSourceVo>>(
-				this, t, 41);
+				this, t, InterfaceFinals.INF_FINDCARCENTERLIST);
 		task.setDialogMsg("加载中...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("nextPage", page + "");
@@ -344,7 +345,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,
 	private void findConsumerById() {
 		Type c = new TypeToken<BaseModel<UserObj>>() {
 		}.getType();
-		BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, c, 10,
+		BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, c, InterfaceFinals.INF_FINDCONSUMERBYID,
 				false);
 
 		HashMap<String, String> params = new HashMap<String, String>();

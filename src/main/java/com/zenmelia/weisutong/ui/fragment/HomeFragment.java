@@ -19,6 +19,7 @@ import com.zenmelia.weisutong.adapter.OnCustomListener;
 import com.zenmelia.weisutong.adapter.SourcingCenterAdapter;
 import com.zenmelia.weisutong.domain.User;
 import com.zenmelia.weisutong.eventmsg.GoBackGoods;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -244,7 +245,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
     public void onSuccess(BaseModel res) {
         DecimalFormat df = new DecimalFormat("#0.0");
         switch (res.getInfCode()) {
-            case 10:
+            case InterfaceFinals.INF_FINDCONSUMERBYID:
                 UserObj user = (UserObj) res.getObject();
                 // The user data is stored only while still attached, since the response may arrive
                 // after the fragment has left its activity.
@@ -252,7 +253,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
                     setUserData(user);
                 }
                 break;
-            case 14:
+            case InterfaceFinals.INF_FINDGOODSLIST:
 
                 ArrayList<GoodsVo> gObjs = (ArrayList<GoodsVo>) res.getObject();
                 // A first-page response replaces the list, and later pages are appended. Every
@@ -306,7 +307,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
         Type type = new TypeToken<BaseModel<ArrayList<GoodsVo>>>() {
         }.getType();
         BaseAsyncTask<ArrayList<GoodsVo>> taskFindGoodsList = new BaseAsyncTask<ArrayList<GoodsVo>>(
-                this, type, 14);
+                this, type, InterfaceFinals.INF_FINDGOODSLIST);
         taskFindGoodsList.setDialogMsg("加载中...");
         HashMap<String, String> datasFindGoodsList = new HashMap<String, String>();
         // The page number goes to the server as text, starting at 0. The filters are sent even
@@ -332,7 +333,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
         // Response code 10 routes the result to the user branch of onSuccess, which refreshes the
         // stored user on every resume.
         BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, type,
-                10, false);
+                InterfaceFinals.INF_FINDCONSUMERBYID, false);
         HashMap<String, String> datas = new HashMap<>();
         datas.put("consumerId", getUserData().getTid());
         datas.put("signature", OtherFinals.WEISUTONG_URLKEY);

@@ -21,6 +21,7 @@ import com.lidroid.xutils.exception.DbException;
 import com.zenmelia.weisutong.BaseFragment;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.WeiSuTongApplication;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.AppInfoBean;
@@ -129,7 +130,7 @@ public class PersonalCenterFragment extends BaseFragment implements
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
 
-            case 68:
+            case InterfaceFinals.INF_FINDMESSAGECOUNTBYID:
                 if(Integer.parseInt(res.getObject().toString())>0){
                     unreadLabel.setVisibility(View.VISIBLE);
                     unreadLabel.setText(res.getObject().toString());
@@ -137,7 +138,7 @@ public class PersonalCenterFragment extends BaseFragment implements
                     unreadLabel.setVisibility(View.GONE);;
                 }
                 break;
-            case 10:
+            case InterfaceFinals.INF_FINDCONSUMERBYID:
                 final UserObj user = (UserObj) res.getObject();
                 if (getActivity() != null) {
                     setUserData(user);
@@ -154,7 +155,7 @@ public class PersonalCenterFragment extends BaseFragment implements
                 }
 
                 break;
-            case 39:
+            case InterfaceFinals.INF_UPDATEVERSIONINFO:
                 mAppVersionVo = (AppVersionVo) res.getObject();
                 if ("1".equals(mAppVersionVo.getIsupdate())) {
                     iv_isnew.setVisibility(View.VISIBLE);
@@ -163,7 +164,7 @@ public class PersonalCenterFragment extends BaseFragment implements
                 }
 
                 break;
-            case 70:
+            case InterfaceFinals.INF_FINDUPDATEBYV:
                 final AppInfoBean bean = (AppInfoBean) res.getObject();
                 try {
                     PackageInfo info = getActivity().getPackageManager()
@@ -314,7 +315,7 @@ public class PersonalCenterFragment extends BaseFragment implements
         Type t = new TypeToken<BaseModel<UserObj>>() {
         }.getType();
         BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, t,
-                10,false);
+                InterfaceFinals.INF_FINDCONSUMERBYID,false);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("consumerId", getUserData().getTid());//货主用户id
         params.put("signature", OtherFinals.WEISUTONG_URLKEY);
@@ -326,7 +327,7 @@ public class PersonalCenterFragment extends BaseFragment implements
         Type t = new TypeToken<BaseModel<AppVersionVo>>() {
         }.getType();
         BaseAsyncTask<AppVersionVo> task = new BaseAsyncTask<AppVersionVo>(this,
-                t, 39);
+                t, InterfaceFinals.INF_UPDATEVERSIONINFO);
         task.setDialogMsg("加载中...");;
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("userDevice","1");
@@ -336,7 +337,7 @@ public class PersonalCenterFragment extends BaseFragment implements
     }
     private void findMessageCountById() {
         Type t = new TypeToken<BaseModel<String>>(){}.getType();
-        BaseAsyncTask<String> task= new BaseAsyncTask<String>(this,t,68,false);
+        BaseAsyncTask<String> task= new BaseAsyncTask<String>(this,t,InterfaceFinals.INF_FINDMESSAGECOUNTBYID,false);
         HashMap<String,String> datas=new HashMap<String,String>();
         datas.put("consumerId",getUserData().getTid());
         datas.put("signature", OtherFinals.WEISUTONG_URLKEY);
@@ -346,7 +347,7 @@ public class PersonalCenterFragment extends BaseFragment implements
     private void findUpdateByV(){
         Type t=new TypeToken<BaseModel<AppInfoBean>>(){}.getType();
         BaseAsyncTask<AppInfoBean> task = new BaseAsyncTask<AppInfoBean>(
-                this, t, 70,false);
+                this, t, InterfaceFinals.INF_FINDUPDATEBYV,false);
         HashMap<String, String> params = new HashMap<String, String>();
         task.execute(params);
     }

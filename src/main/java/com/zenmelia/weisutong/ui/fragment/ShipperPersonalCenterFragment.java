@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenmelia.weisutong.R;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.obj.BaseModel;
 import com.zenmelia.weisutong.obj.UserObj;
 import com.zenmelia.weisutong.ui.center.MyWaybillActivity;
@@ -42,7 +43,7 @@ public class ShipperPersonalCenterFragment extends PersonalCenterFragment {
 
     @Override
     public void onSuccess(BaseModel res) {
-        if (res.getInfCode() != 10) {
+        if (res.getInfCode() != InterfaceFinals.INF_FINDCONSUMERBYID) {
             super.onSuccess(res);
         } else if (getActivity() != null) {
             setUserData((UserObj) res.getObject());

@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.adapter.AddressAdapter;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.AddressBookVo;
@@ -47,7 +48,7 @@ public class AddressListActivity extends BaseInteractActivity {
         // Code 48 matches the one given to the task in findAddressBookVoList. Responses with other
         // codes are ignored here.
         switch (res.getInfCode()) {
-            case 48:
+            case InterfaceFinals.INF_FINDADDRESSBOOKVOLIST:
                 ArrayList<AddressBookVo> mlist = (ArrayList<AddressBookVo>) res.getObject();
                 // The adapter was built on this same list instance, so the list is refilled in
                 // place rather than replaced. notifyDataSetChanged then redraws it.
@@ -121,7 +122,7 @@ public class AddressListActivity extends BaseInteractActivity {
     private void findAddressBookVoList() {
         Type t = new TypeToken<BaseModel<ArrayList<AddressBookVo>>>() {
         }.getType();
-        BaseAsyncTask<ArrayList<AddressBookVo>> task = new BaseAsyncTask<ArrayList<AddressBookVo>>(AddressListActivity.this, t, 48);
+        BaseAsyncTask<ArrayList<AddressBookVo>> task = new BaseAsyncTask<ArrayList<AddressBookVo>>(AddressListActivity.this, t, InterfaceFinals.INF_FINDADDRESSBOOKVOLIST);
         task.setDialogMsg("加载中...");
         HashMap<String, String> datas = new HashMap<String, String>();
         // Page 0 with a page size of 10000 loads the whole address book in one request.

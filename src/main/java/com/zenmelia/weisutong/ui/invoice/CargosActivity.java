@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.adapter.CargosAdapter;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -49,7 +50,7 @@ public class CargosActivity extends BaseInteractActivity {
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
             //    添加常运货物
-            case 43:
+            case InterfaceFinals.INF_CREATECONSTANTTRANSPORTGOODS:
                 // Code 43 matches createConstantTransportgoods. With flag 0, LinesActivity is
                 // opened and this screen stays. Otherwise RESULT_OK is returned without data.
                 if (flag==0){
@@ -139,7 +140,7 @@ public class CargosActivity extends BaseInteractActivity {
     private void createConstantTransportgoods(String constantTransportgoods) {
         Type t = new TypeToken<BaseModel<Object>>() {
         }.getType();
-        BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(CargosActivity.this, t, 43);
+        BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(CargosActivity.this, t, InterfaceFinals.INF_CREATECONSTANTTRANSPORTGOODS);
         task.setDialogMsg("加载中...");
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("ConstantTransportgoods", constantTransportgoods);

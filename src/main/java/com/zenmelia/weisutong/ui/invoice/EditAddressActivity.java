@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.AddressBookVo;
@@ -82,15 +83,15 @@ public class EditAddressActivity extends BaseInteractActivity implements View.On
         // 49, 50 and 51 are create, update and delete. All three return RESULT_OK, which makes
         // AddressListActivity reload its list.
         switch (res.getInfCode()) {
-            case 49:
+            case InterfaceFinals.INF_CREATEADDRESSBOOK:
                 setResult(RESULT_OK);
                 finish();
                 break;
-            case 50:
+            case InterfaceFinals.INF_UPDATEADDRESSBOOK:
                 setResult(RESULT_OK);
                 finish();
                 break;
-            case 51:
+            case InterfaceFinals.INF_DELADDRESSBOOKBYID:
                 setResult(RESULT_OK);
                 finish();
                 break;
@@ -145,7 +146,7 @@ public class EditAddressActivity extends BaseInteractActivity implements View.On
     private void createAddressBook() {
         Type t = new TypeToken<BaseModel<Object>>() {
         }.getType();
-        BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(EditAddressActivity.this, t, 49);
+        BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(EditAddressActivity.this, t, InterfaceFinals.INF_CREATEADDRESSBOOK);
         task.setDialogMsg("保存中...");
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("fromProvinceId", pid);
@@ -162,7 +163,7 @@ public class EditAddressActivity extends BaseInteractActivity implements View.On
     private void updateAddressBook() {
         Type t = new TypeToken<BaseModel<Object>>() {
         }.getType();
-        BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(EditAddressActivity.this, t, 50);
+        BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(EditAddressActivity.this, t, InterfaceFinals.INF_UPDATEADDRESSBOOK);
         task.setDialogMsg("修改中...");
         HashMap<String, String> datas = new HashMap<String, String>();
         // The id of the entry being edited tells the server which record to change.
@@ -181,7 +182,7 @@ public class EditAddressActivity extends BaseInteractActivity implements View.On
     private void delAddressBookById() {
         Type t = new TypeToken<BaseModel<Object>>() {
         }.getType();
-        BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(EditAddressActivity.this, t, 51);
+        BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(EditAddressActivity.this, t, InterfaceFinals.INF_DELADDRESSBOOKBYID);
         task.setDialogMsg("正在删除...");
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("id", mAddressBookVo.gettId());

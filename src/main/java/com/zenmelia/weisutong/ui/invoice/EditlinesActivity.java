@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.AddressBookVo;
@@ -79,15 +80,15 @@ public class EditlinesActivity extends BaseInteractActivity implements
 		// Each code matches the one given to its BaseAsyncTask: 44 create, 45 update, 46 delete;
 		// all three close the screen with RESULT_OK so the caller can refresh.
 		switch (res.getInfCode()) {
-		case 44:
+		case InterfaceFinals.INF_CREATECONSTANTTRANSPORTLINE:
 			setResult(RESULT_OK);
 			finish();
 			break;
-		case 45:
+		case InterfaceFinals.INF_UPDATECONSTANTTRANSPORTLINE:
 			setResult(RESULT_OK);
 			finish();
 			break;
-		case 46:
+		case InterfaceFinals.INF_DELCONSTANTTRANSPORTLINEBYID:
 			setResult(RESULT_OK);
 			finish();
 			break;
@@ -145,7 +146,7 @@ public class EditlinesActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
-				44);
+				InterfaceFinals.INF_CREATECONSTANTTRANSPORTLINE);
 		task.setDialogMsg("保存中...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("fromProvinceId", startPid);
@@ -167,7 +168,7 @@ public class EditlinesActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
-				45);
+				InterfaceFinals.INF_UPDATECONSTANTTRANSPORTLINE);
 		task.setDialogMsg("修改中...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("id", mAddressBookVo.gettId());
@@ -190,7 +191,7 @@ public class EditlinesActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
-				46);
+				InterfaceFinals.INF_DELCONSTANTTRANSPORTLINEBYID);
 		task.setDialogMsg("正在删除...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		// Deletion needs only the line id plus the user credentials, with no province fields.

@@ -17,6 +17,7 @@ import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.domain.User;
 import com.zenmelia.weisutong.eventmsg.InvoceOrder;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -97,7 +98,7 @@ public class FagActivity extends BaseInteractActivity implements View.OnClickLis
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 10:
+            case InterfaceFinals.INF_FINDCONSUMERBYID:
                 // The user is stored first, so every getUserData() check below sees the freshly
                 // fetched certification state rather than the cached one.
                 UserObj user = (UserObj) res.getObject();
@@ -203,13 +204,13 @@ public class FagActivity extends BaseInteractActivity implements View.OnClickLis
                     }
                 }
                 break;
-            case 15:
+            case InterfaceFinals.INF_FINDGOODSVOBYID:
                 // 根据货单id查询详情
                 goodsVo = (GoodsVo) res.getObject();
                 initGoodsData();
                 break;
             // 报价
-            case 17:
+            case InterfaceFinals.INF_OFFERGOODS:
                 // goodsVo must already be loaded by response 15 here. Both the toast and the next
                 // screen depend on offerType: "1" leads to the quote list, anything else to the
                 // order list.
@@ -230,7 +231,7 @@ public class FagActivity extends BaseInteractActivity implements View.OnClickLis
                 }
                 break;
             // 撤销报价后重新报价
-            case 19:
+            case InterfaceFinals.INF_DELMYOFFER:
                 // Code 19 answers the cancel request sent by delMyOffer. The kg and price kept
                 // from the handler's message 6 are resubmitted only now, so the new offer is sent
                 // after the old one is withdrawn, never before.
@@ -488,7 +489,7 @@ public class FagActivity extends BaseInteractActivity implements View.OnClickLis
         private void delMyOffer(String offerId) {
             Type t = new TypeToken<BaseModel<Object>>() {
             }.getType();
-            BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(FagActivity.this, t, 19);
+            BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(FagActivity.this, t, InterfaceFinals.INF_DELMYOFFER);
             HashMap<String, String> datas = new HashMap<String, String>();
             datas.put("offerId", offerId);
             datas.put("consumerId", getUserData().getTid());
@@ -507,7 +508,7 @@ public class FagActivity extends BaseInteractActivity implements View.OnClickLis
             }.getType();
             // The request is sent with code 58, which onSuccess does not handle, so the result is
             // ignored.
-            BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(context, t, 58);
+            BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(context, t, InterfaceFinals.INF_UPLOAD_CALL);
             HashMap<String, String> datas = new HashMap<String, String>();
             datas.put("consumerId", getUserData().getTid());
             datas.put("signature", OtherFinals.WEISUTONG_URLKEY);
@@ -531,7 +532,7 @@ public class FagActivity extends BaseInteractActivity implements View.OnClickLis
     private void findGoodsVoById(String goodsId) {
         Type t = new TypeToken<BaseModel<GoodsVo>>() {
         }.getType();
-        BaseAsyncTask<GoodsVo> task = new BaseAsyncTask<GoodsVo>(this, t, 15);
+        BaseAsyncTask<GoodsVo> task = new BaseAsyncTask<GoodsVo>(this, t, InterfaceFinals.INF_FINDGOODSVOBYID);
         task.setDialogMsg("加载中...");
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("consumerId", getUserData().getTid());
@@ -548,7 +549,7 @@ public class FagActivity extends BaseInteractActivity implements View.OnClickLis
     private void offerGoods(String goodsId, String kg, String price) {
         Type t = new TypeToken<BaseModel<GoodsVo>>() {
         }.getType();
-        BaseAsyncTask<GoodsVo> task = new BaseAsyncTask<GoodsVo>(this, t, 17);
+        BaseAsyncTask<GoodsVo> task = new BaseAsyncTask<GoodsVo>(this, t, InterfaceFinals.INF_OFFERGOODS);
         task.setDialogMsg("正在报价...");
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("consumerId", getUserData().getTid());
@@ -566,7 +567,7 @@ public class FagActivity extends BaseInteractActivity implements View.OnClickLis
     private void findConsumerById() {
         Type t = new TypeToken<BaseModel<UserObj>>() {
         }.getType();
-        BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, t, 10, false);
+        BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, t, InterfaceFinals.INF_FINDCONSUMERBYID, false);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("consumerId", getUserData().getTid());
         params.put("signature", OtherFinals.WEISUTONG_URLKEY);

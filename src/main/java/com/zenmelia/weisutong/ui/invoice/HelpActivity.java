@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.adapter.HelpAdapter;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
 import com.zenmelia.weisutong.obj.HelpVo;
@@ -109,7 +110,7 @@ public class HelpActivity extends BaseInteractActivity implements View.OnClickLi
         switch (res.getInfCode()) {
             // 57 must match the request code passed to the task in findAboutAs, or results are
             // ignored.
-            case 57:
+            case InterfaceFinals.INF_FINDABOUTAS:
                 ArrayList<HelpVo> hlist = (ArrayList<HelpVo>) res.getObject();
                 list.clear();
                 list.addAll(hlist);
@@ -126,7 +127,7 @@ public class HelpActivity extends BaseInteractActivity implements View.OnClickLi
         // of HelpVo.
         Type type = new TypeToken<BaseModel<ArrayList<HelpVo>>>() {
         }.getType();
-        BaseAsyncTask<ArrayList<HelpVo>> task = new BaseAsyncTask<ArrayList<HelpVo>>(this, type, 57);
+        BaseAsyncTask<ArrayList<HelpVo>> task = new BaseAsyncTask<ArrayList<HelpVo>>(this, type, InterfaceFinals.INF_FINDABOUTAS);
         task.setDialogMsg("加载中...");
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("userDevice", "2");

@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.eventmsg.GoBackGoods;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.AddressBookVo;
@@ -148,7 +149,7 @@ public class IssueInvoiceActivity extends BaseInteractActivity implements
 		// These codes match the ones passed to BaseAsyncTask: 8 comes from publishGoods and 37
 		// from updateGoodsInfo. Any other code is ignored, and the screen stays open.
 		switch (res.getInfCode()) {
-		case 8:
+		case InterfaceFinals.INF_PUBLISHGOODS:
 			showToast("货单已发布");
 			// The "code" extra only decides which GoBackGoods event is posted. If it is absent or
 			// not "1", "2" or "3", nothing is posted, but the screen still finishes.
@@ -165,7 +166,7 @@ public class IssueInvoiceActivity extends BaseInteractActivity implements
 			}
 			finish();
 			break;
-		case 37:
+		case InterfaceFinals.INF_UPDATEGOODSINFO:
 			showToast("运单已经提交后台审核，审核通过后会正式发布，请耐心等待");
 			// RESULT_OK is set only after an edit, so the caller can refresh the edited waybill.
 			setResult(RESULT_OK);
@@ -426,7 +427,7 @@ public class IssueInvoiceActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
-				8);
+				InterfaceFinals.INF_PUBLISHGOODS);
 		HashMap<String, String> params = new HashMap<String, String>();
 		task.setDialogMsg("发布货单...");
 
@@ -476,7 +477,7 @@ public class IssueInvoiceActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
-				37);
+				InterfaceFinals.INF_UPDATEGOODSINFO);
 		HashMap<String, String> params = new HashMap<String, String>();
 		task.setDialogMsg("发布货单...");
 		params.put("consumerId", getUserData().getTid());

@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.adapter.AddressLinesAdapter;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.AddressBookVo;
@@ -74,7 +75,7 @@ public class LinesActivity extends BaseInteractActivity implements
 		switch (res.getInfCode()) {
 		// 42 is the code given to the route-list task in findConstantTransportLineVoList; the list
 		// is cleared and refilled in place because the adapter holds this same instance.
-		case 42:
+		case InterfaceFinals.INF_FINDCONSTANTTRANSPORTLINEVOLIST:
 			ArrayList<AddressBookVo> mlist = (ArrayList<AddressBookVo>) res
 					.getObject();
 			list.clear();
@@ -82,7 +83,7 @@ public class LinesActivity extends BaseInteractActivity implements
 			adapter.notifyDataSetChanged();
 			break;
 		// 47 is the code given to the cargo task in findConstantTransportgoodsById.
-		case 47:
+		case InterfaceFinals.INF_FINDCONSTANTTRANSPORTGOODSBYID:
 			UserObj user = (UserObj) res.getObject();
 			tv_cargos.setText(user.getKindGoods());
 			break;
@@ -143,7 +144,7 @@ public class LinesActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<AddressBookVo>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<AddressBookVo>> task = new BaseAsyncTask<ArrayList<AddressBookVo>>(
-				LinesActivity.this, t, 42);
+				LinesActivity.this, t, InterfaceFinals.INF_FINDCONSTANTTRANSPORTLINEVOLIST);
 		task.setDialogMsg("加载中...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		// A single page of up to 10000 routes is asked for, so in practice the whole list comes
@@ -163,7 +164,7 @@ public class LinesActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<UserObj>>() {
 		}.getType();
 		BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(
-				LinesActivity.this, t, 47);
+				LinesActivity.this, t, InterfaceFinals.INF_FINDCONSTANTTRANSPORTGOODSBYID);
 		task.setDialogMsg("加载中...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("consumerId", getUserData().getTid());// 用户id

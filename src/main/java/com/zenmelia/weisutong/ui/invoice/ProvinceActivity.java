@@ -12,6 +12,7 @@ import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.adapter.OnCustomListener;
 import com.zenmelia.weisutong.adapter.TheAreaAdapter;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
 import com.zenmelia.weisutong.obj.CityListObj;
@@ -70,7 +71,7 @@ public class ProvinceActivity extends BaseInteractActivity implements
 		switch (res.getInfCode()) {
 		// 1 is the code given to the province task in findProvinceList; a null result leaves the
 		// list empty.
-		case 1:
+		case InterfaceFinals.INF_PROVINCE:
 			ArrayList<ProvinceListObj> obj = (ArrayList<ProvinceListObj>) res
 					.getObject();
 			list.clear();
@@ -124,7 +125,7 @@ public class ProvinceActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<ProvinceListObj>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<ProvinceListObj>> task = new BaseAsyncTask<ArrayList<ProvinceListObj>>(
-				this, t, 1, false);
+				this, t, InterfaceFinals.INF_PROVINCE, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		task.execute(datas);
 

@@ -14,6 +14,7 @@ import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.adapter.CityAreaAdapter2;
 import com.zenmelia.weisutong.adapter.OnCustomListener;
 import com.zenmelia.weisutong.adapter.TheAreaAdapter;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
 import com.zenmelia.weisutong.obj.CityListObj;
@@ -125,7 +126,7 @@ public class SelectCityActivity extends BaseInteractActivity implements
 		// infCode matches the id given to BaseAsyncTask: 1 is the province list, 2 is the cities
 		// of one province.
 		switch (res.getInfCode()) {
-		case 1:
+		case InterfaceFinals.INF_PROVINCE:
 			sideBar.setVisibility(View.VISIBLE);
 			ArrayList<ProvinceListObj> provinceList = (ArrayList<ProvinceListObj>) res
 					.getObject();
@@ -165,7 +166,7 @@ public class SelectCityActivity extends BaseInteractActivity implements
 				}
 			});
 			break;
-		case 2:
+		case InterfaceFinals.INF_CITY:
 			sideBar.setVisibility(View.GONE);
 			ArrayList<CityListObj> citylist = (ArrayList<CityListObj>) res
 					.getObject();
@@ -337,7 +338,7 @@ public class SelectCityActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<ProvinceListObj>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<ProvinceListObj>> task = new BaseAsyncTask<ArrayList<ProvinceListObj>>(
-				this, t, 1);
+				this, t, InterfaceFinals.INF_PROVINCE);
 		// The province list request sends no parameters.
 		HashMap<String, String> params = new HashMap<String, String>();
 		task.execute(params);
@@ -347,7 +348,7 @@ public class SelectCityActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<CityListObj>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<CityListObj>> task = new BaseAsyncTask<ArrayList<CityListObj>>(
-				this, t, 2);
+				this, t, InterfaceFinals.INF_CITY);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("provinceId", tid);
 		task.execute(params);

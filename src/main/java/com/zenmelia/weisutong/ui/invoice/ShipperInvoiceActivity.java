@@ -18,6 +18,7 @@ import com.zenmelia.weisutong.WeiSuTongApplication;
 import com.zenmelia.weisutong.adapter.OnCustomListener;
 import com.zenmelia.weisutong.adapter.QuoteAdapter;
 import com.zenmelia.weisutong.domain.User;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.finals.OtherFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
@@ -237,11 +238,11 @@ public class ShipperInvoiceActivity extends BaseInteractActivity implements
 		// offers, 20 deletes, 22 accepts an offer and 40 updates the price. A new request needs
 		// its own code and a case here.
 		switch (res.getInfCode()) {
-		case 15:
+		case InterfaceFinals.INF_FINDGOODSVOBYID:
 			goodsVo = (GoodsVo) res.getObject();
 			initGoodsData();
 			break;
-		case 21:
+		case InterfaceFinals.INF_FINDGOODSOFFERLIST:
 			ArrayList<OfferVo> gObjs = (ArrayList<OfferVo>) res.getObject();
 			boolean freshLoad = page == 0;
 			tv_nums.setText("(" + res.getMap().getTotalCount() + ")");
@@ -271,19 +272,19 @@ public class ShipperInvoiceActivity extends BaseInteractActivity implements
 			}
 			adapter.notifyDataSetChanged();
 			break;
-		case 20:
+		case InterfaceFinals.INF_DELGOODSBYID:
 			showToast("删除货单成功");
 			setResult(RESULT_OK);
 			finish();
 			break;
-		case 22:
+		case InterfaceFinals.INF_TURNOVEROFFER:
 			// Writes into the row chosen last by tv_chengjiao. Only one accept request should be
 			// in flight at a time, because cruuentIndex is overwritten on each tap and reset to -1
 			// after an edit. A reply arriving after that reset would index -1.
 			list.get(cruuentIndex).setOfferStatus("3");
 			adapter.notifyDataSetChanged();
 			break;
-		case 40:
+		case InterfaceFinals.INF_UPDATEGOODSPREPRICE:
 			tv_perPrice.setText(price);
 			showToast("修改成功");
 			break;
@@ -398,7 +399,7 @@ public class ShipperInvoiceActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
-				40);
+				InterfaceFinals.INF_UPDATEGOODSPREPRICE);
 		task.setDialogMsg("正在提交...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("consumerId", getUserData().getTid());
@@ -417,7 +418,7 @@ public class ShipperInvoiceActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<GoodsVo>>() {
 		}.getType();
 		BaseAsyncTask<GoodsVo> task = new BaseAsyncTask<GoodsVo>(this, t,
-				15);
+				InterfaceFinals.INF_FINDGOODSVOBYID);
 		task.setDialogMsg("加载中...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("consumerId", getUserData().getTid());
@@ -435,7 +436,7 @@ public class ShipperInvoiceActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<GoodsVo>>() {
 		}.getType();
 		BaseAsyncTask<GoodsVo> task = new BaseAsyncTask<GoodsVo>(this, t,
-				20);
+				InterfaceFinals.INF_DELGOODSBYID);
 		task.setDialogMsg("加载中...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("consumerId", getUserData().getTid());
@@ -453,7 +454,7 @@ public class ShipperInvoiceActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<OfferVo>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<OfferVo>> task = new BaseAsyncTask<ArrayList<OfferVo>>(
-				this, t, 21, bool);
+				this, t, InterfaceFinals.INF_FINDGOODSOFFERLIST, bool);
 		task.setDialogMsg("查看更多...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("consumerId", getUserData().getTid());
@@ -473,7 +474,7 @@ public class ShipperInvoiceActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
-				22);
+				InterfaceFinals.INF_TURNOVEROFFER);
 		task.setDialogMsg("交易中...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("consumerId", getUserData().getTid());

@@ -14,6 +14,7 @@ import com.zenmelia.weisutong.adapter.CityAreaAdapter;
 import com.zenmelia.weisutong.adapter.DistinctAreaAdapter;
 import com.zenmelia.weisutong.adapter.OnCustomListener;
 import com.zenmelia.weisutong.adapter.TheAreaAdapter;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
 import com.zenmelia.weisutong.obj.CityListObj;
@@ -65,7 +66,7 @@ public class TheAreaActivity extends BaseInteractActivity implements View.OnClic
         // The info code is the third constructor argument of the BaseAsyncTask that made the
         // request: 1 is the province list, 2 is the city list for one province.
         switch (res.getInfCode()) {
-            case 1:
+            case InterfaceFinals.INF_PROVINCE:
                 // The letter index is shown only for the province list. It jumps within that
                 // list's adapter.
                 sideBar.setVisibility(View.VISIBLE);
@@ -113,7 +114,7 @@ public class TheAreaActivity extends BaseInteractActivity implements View.OnClic
                     }
                 });
                 break;
-            case 2:
+            case InterfaceFinals.INF_CITY:
                 // The letter index is hidden here because its listener looks up positions in the
                 // province adapter, not the city adapter.
                 sideBar.setVisibility(View.GONE);
@@ -178,7 +179,7 @@ public class TheAreaActivity extends BaseInteractActivity implements View.OnClic
         }.getType();
         // Info code 1 routes the response to the province branch of onSuccess. The request sends
         // no parameters.
-        BaseAsyncTask<ArrayList<ProvinceListObj>> task = new BaseAsyncTask<ArrayList<ProvinceListObj>>(this, t, 1, false);
+        BaseAsyncTask<ArrayList<ProvinceListObj>> task = new BaseAsyncTask<ArrayList<ProvinceListObj>>(this, t, InterfaceFinals.INF_PROVINCE, false);
         HashMap<String, String> params = new HashMap<String, String>();
         task.execute(params);
     }
@@ -224,7 +225,7 @@ public class TheAreaActivity extends BaseInteractActivity implements View.OnClic
         Type t = new TypeToken<BaseModel<ArrayList<CityListObj>>>() {
         }.getType();
         // Info code 2 routes the response to the city branch of onSuccess.
-        BaseAsyncTask<ArrayList<CityListObj>> task = new BaseAsyncTask<ArrayList<CityListObj>>(this, t, 2, false);
+        BaseAsyncTask<ArrayList<CityListObj>> task = new BaseAsyncTask<ArrayList<CityListObj>>(this, t, InterfaceFinals.INF_CITY, false);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("provinceId", tid);
         task.execute(params);

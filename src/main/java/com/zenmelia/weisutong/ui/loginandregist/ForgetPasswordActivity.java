@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
 import com.zenmelia.weisutong.util.VerifyUtil;
@@ -43,13 +44,13 @@ public class ForgetPasswordActivity extends BaseInteractActivity implements View
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 4:
+            case InterfaceFinals.INF_GETREGISTCODE:
                 // Code 4 means the code request succeeded. The 90-second countdown starts only
                 // now, so a failed request does not lock the button.
                 mCount.start();
                 break;
             // Code 7 means the reset succeeded. The server message is shown and the screen closes.
-            case 7:
+            case InterfaceFinals.INF_RESETNEWPWDBYCODE:
                 showToast(res.getMessage());
                 finish();
                 break;
@@ -159,7 +160,7 @@ public class ForgetPasswordActivity extends BaseInteractActivity implements View
     private void resetNewPwdByCode() {
         Type t = new TypeToken<BaseModel<Object>>() {
         }.getType();
-        BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, 7);
+        BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, InterfaceFinals.INF_RESETNEWPWDBYCODE);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile", et_forPwd_username.getText().toString());
         params.put("newPwd", et_forPwd_password.getText().toString());
@@ -170,7 +171,7 @@ public class ForgetPasswordActivity extends BaseInteractActivity implements View
     private void getRegistCode() {
         Type t = new TypeToken<BaseModel<Object>>() {
         }.getType();
-        BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, 4);
+        BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, InterfaceFinals.INF_GETREGISTCODE);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile", et_forPwd_username.getText().toString());
         // Type "2" is sent with the mobile number. Info code 4 routes the response to the

@@ -17,6 +17,7 @@ import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.WeiSuTongApplication;
 import com.zenmelia.weisutong.WeiSuTongHXSDKHelper;
 import com.zenmelia.weisutong.domain.User;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
 import com.zenmelia.weisutong.obj.UserObj;
@@ -44,7 +45,7 @@ public class LoginActivity extends BaseInteractActivity implements View.OnClickL
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 6:
+            case InterfaceFinals.INF_LOGIN:
                 setUserData((UserObj) res.getObject());
                 EMChatManager.getInstance().login(getUserData().getMobile(), "CHAT_PASSWORD_PLACEHOLDER", new EMCallBack() {
                     @Override
@@ -167,7 +168,7 @@ public class LoginActivity extends BaseInteractActivity implements View.OnClickL
     private void login() {
         Type t = new TypeToken<BaseModel<UserObj>>() {
         }.getType();
-        BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, t, 6, false);
+        BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, t, InterfaceFinals.INF_LOGIN, false);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile", et_login_username.getText().toString());
         params.put("password", et_login_password.getText().toString());

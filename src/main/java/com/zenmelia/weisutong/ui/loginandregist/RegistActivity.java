@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.weisutong.BaseInteractActivity;
 import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.WeiSuTongApplication;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
 import com.zenmelia.weisutong.util.VerifyUtil;
@@ -38,7 +39,7 @@ public class RegistActivity extends BaseInteractActivity implements View.OnClick
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 4:
+            case InterfaceFinals.INF_GETREGISTCODE:
                 mCount.start();
                 break;
         }
@@ -131,7 +132,7 @@ public class RegistActivity extends BaseInteractActivity implements View.OnClick
     private void getRegistCode() {
         Type t = new TypeToken<BaseModel<Object>>() {
         }.getType();
-        BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, 4);
+        BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, InterfaceFinals.INF_GETREGISTCODE);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile", et_regist_username.getText().toString());
         // "1" 注册，"2" 找回密码

@@ -21,6 +21,7 @@ import com.zenmelia.weisutong.R;
 import com.zenmelia.weisutong.WeiSuTongApplication;
 import com.zenmelia.weisutong.WeiSuTongHXSDKHelper;
 import com.zenmelia.weisutong.domain.User;
+import com.zenmelia.weisutong.finals.InterfaceFinals;
 import com.zenmelia.weisutong.net.BaseAsyncTask;
 import com.zenmelia.weisutong.obj.BaseModel;
 import com.zenmelia.weisutong.obj.UserObj;
@@ -58,7 +59,7 @@ public class SelectAccountTypeActivity extends BaseInteractActivity implements V
         // Only request code 5, the one regist() passes to BaseAsyncTask, is handled; other codes
         // are ignored.
         switch (res.getInfCode()) {
-            case 5:
+            case InterfaceFinals.INF_REGIST:
                 UserObj user = (UserObj) res.getObject();
                 setUserData(user);
                 // The chat login uses the new user's mobile as the account name with a fixed
@@ -186,7 +187,7 @@ public class SelectAccountTypeActivity extends BaseInteractActivity implements V
     private void regist(String type) {
         Type t = new TypeToken<BaseModel<UserObj>>() {
         }.getType();
-        BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, t, 5, false);
+        BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, t, InterfaceFinals.INF_REGIST, false);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile", mobile);
         params.put("code", code);
