@@ -26,7 +26,7 @@ public class BindActivity extends BaseActivity implements PlatformActionListener
 
     private ImageView iv_sina, iv_tencent, iv_qzone;
 
-    private boolean isSinaBind, isTecentBind, isQzoneBind;
+    private boolean isSinaBind, isTencentBind, isQzoneBind;
 
     public BindActivity() {
         super(R.layout.act_bind);
@@ -70,8 +70,8 @@ public class BindActivity extends BaseActivity implements PlatformActionListener
 
     private void getTencentState() {
         Platform tencent = ShareSDK.getPlatform(BindActivity.this, TencentWeibo.NAME);
-        isTecentBind = tencent.isValid();
-        if (isTecentBind) {
+        isTencentBind = tencent.isValid();
+        if (isTencentBind) {
             iv_tencent.setImageResource(R.drawable.btn_switch_on);
         } else {
             iv_tencent.setImageResource(R.drawable.btn_switch_off);
@@ -106,7 +106,7 @@ public class BindActivity extends BaseActivity implements PlatformActionListener
                 break;
             case R.id.iv_tencent:
                 Platform tencent = ShareSDK.getPlatform(BindActivity.this, TencentWeibo.NAME);
-                if (isTecentBind) {
+                if (isTencentBind) {
                     tencent.removeAccount();
                     getTencentState();
                     showToast(getResources().getString(R.string.SuccessUnbind));
