@@ -63,7 +63,7 @@ public class GetAvatarActivity extends Activity implements OnClickListener {
                 // external image content.
                 if ((Build.MODEL).equals("HM 1SC")) {
                     pickIntent = new Intent(Intent.ACTION_PICK);
-                } else if (Integer.valueOf(Build.VERSION.SDK) <= 22) {
+                } else if (Integer.valueOf(Build.VERSION.SDK) <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if ((Build.MODEL).equals("SM-G9009W")) {
                         pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     } else if ((Build.MODEL).equals("SM-N9006")) {

@@ -40,7 +40,7 @@ public class UpdateAppService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "版本更新",
 					NotificationManager.IMPORTANCE_LOW));
 		}
@@ -96,7 +96,7 @@ public class UpdateAppService extends Service {
 		}
 
 		private void showNotify(String text, int percent, boolean ongoing) {
-			Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+			Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 					? new Notification.Builder(UpdateAppService.this, CHANNEL_ID)
 					: new Notification.Builder(UpdateAppService.this);
 			builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle("微速通更新")
