@@ -46,7 +46,7 @@ public class CheckCertificationActivity extends BaseInteractActivity implements 
 	private TextView company;
 	private TextView tv_person;
 	private TextView tv_company;
-	private int toStuts;// 为1时返回首页
+	private int toStatus;// 为1时返回首页
 	private EditText et_name, et_cardid;
 	private ImageView iv_zcard, iv_fcard, iv_qzcard, iv_qfcard, iv_business_license, iv_transport_license,
 			iv_personState, iv_companyState;
@@ -86,7 +86,7 @@ public class CheckCertificationActivity extends BaseInteractActivity implements 
 			}
 			break;
 		case InterfaceFinals.INF_PERSONAUTHENTICATION:
-			if (toStuts == 1) {
+			if (toStatus == 1) {
 				startActivity(HomeActivity.class);
 			}
 			showToast("您的认证已提交，我们会在1个工作日内对提交信息进行审核，请耐心等待，谢谢");
@@ -105,10 +105,10 @@ public class CheckCertificationActivity extends BaseInteractActivity implements 
 	@Override
 	protected void getData() {
 		try {
-			toStuts = Integer.valueOf(getIntent().getIntExtra("data", 0));
+			toStatus = Integer.valueOf(getIntent().getIntExtra("data", 0));
 		} catch (Exception e) {
 			e.printStackTrace();
-			toStuts = 0;
+			toStatus = 0;
 		}
 		mAvatarHelper = new AvatarHelper(this);
 	}
@@ -304,7 +304,7 @@ public class CheckCertificationActivity extends BaseInteractActivity implements 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_left:
-			if (toStuts == 1) {
+			if (toStatus == 1) {
 				startActivity(HomeActivity.class);
 
 			} else {
@@ -451,7 +451,7 @@ public class CheckCertificationActivity extends BaseInteractActivity implements 
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		if (toStuts == 1) {
+		if (toStatus == 1) {
 			startActivity(HomeActivity.class);
 
 		}

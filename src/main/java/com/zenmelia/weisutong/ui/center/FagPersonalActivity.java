@@ -24,7 +24,7 @@ import java.util.HashMap;
  */
 public class FagPersonalActivity extends BaseInteractActivity implements
 		View.OnClickListener {
-	private final int UPDATANICKNAME = 110601;
+	private final int UPDATENICKNAME = 110601;
 	private TextView tv_fag_nickname;
 	private RelativeLayout rl_fag_nickname, rl_fag_center_certificatetion,rl_fag_center_my_lorry;
 	/**
@@ -128,7 +128,7 @@ public class FagPersonalActivity extends BaseInteractActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.rl_fag_nickname:
-				startActivityForResult(FagNicknameActivity.class, null,UPDATANICKNAME);
+				startActivityForResult(FagNicknameActivity.class, null,UPDATENICKNAME);
 				break;
 			case R.id.rl_fag_center_certificatetion:
 				startActivity(CheckCertificationActivity.class);
@@ -152,7 +152,7 @@ public class FagPersonalActivity extends BaseInteractActivity implements
 		// RESULT_OK, so the label only re-reads it.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				case UPDATANICKNAME:
+				case UPDATENICKNAME:
 					if (getUserData() != null) {
 						tv_fag_nickname.setText(getUserData().getName());
 					}

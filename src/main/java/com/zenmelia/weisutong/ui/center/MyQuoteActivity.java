@@ -46,7 +46,7 @@ public class MyQuoteActivity extends BaseInteractActivity implements SlideView.O
 	 * Holds the row index of the delete request in flight. Each reply with code 19 sets it to the
 	 * current row of the offer it deleted, or -1 when that row is no longer listed, and removes it.
 	 */
-	private int cruuentIndex = -1;
+	private int currentIndex = -1;
 	private PullToRefreshView lv_pull;
 
 	public MyQuoteActivity() {
@@ -68,7 +68,7 @@ public class MyQuoteActivity extends BaseInteractActivity implements SlideView.O
 				// Both clicks reach the activity through this one listener. The clicked view's id
 				// tells the delete holder apart from the state label.
 				if (v.getId() == R.id.holder) {
-					cruuentIndex = position;
+					currentIndex = position;
 					// The row is removed only once the server reply comes back in onSuccess, not
 					// here.
 					delMyOffer(mMessageItems.get(position).getTid());
@@ -133,8 +133,8 @@ public class MyQuoteActivity extends BaseInteractActivity implements SlideView.O
 			adapter.notifyDataSetChanged();
 			break;
 		case InterfaceFinals.INF_DELMYOFFER:
-			if (cruuentIndex >= 0) {
-				mMessageItems.remove(cruuentIndex);
+			if (currentIndex >= 0) {
+				mMessageItems.remove(currentIndex);
 			}
 			adapter.notifyDataSetChanged();
 			break;
@@ -396,10 +396,10 @@ public class MyQuoteActivity extends BaseInteractActivity implements SlideView.O
 				InterfaceFinals.INF_DELMYOFFER) {
 			@Override
 			protected void onPostExecute(BaseModel<Object> result) {
-				cruuentIndex = -1;
+				currentIndex = -1;
 				for (int i = 0; i < mMessageItems.size(); i++) {
 					if (offerId.equals(mMessageItems.get(i).getTid())) {
-						cruuentIndex = i;
+						currentIndex = i;
 					}
 				}
 				super.onPostExecute(result);

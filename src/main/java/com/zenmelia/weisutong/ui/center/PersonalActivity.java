@@ -25,7 +25,7 @@ public class PersonalActivity extends BaseInteractActivity implements
 		View.OnClickListener {
 	private TextView tv_shipper_nickname;
 	private RelativeLayout rl_shipper_nickname;
-	private final int UPDATANICKNAME = 110602;
+	private final int UPDATENICKNAME = 110602;
 	private RelativeLayout rl_shipper_center_certification;
 	private ImageView iv_state,iv_state1;
 
@@ -38,7 +38,7 @@ public class PersonalActivity extends BaseInteractActivity implements
 		switch (v.getId()) {
 		case R.id.rl_shipper_nickname: // 昵称
 			startActivityForResult(ShipperNicknameActivity.class, null,
-					UPDATANICKNAME);
+					UPDATENICKNAME);
 			break;
 		case R.id.rl_shipper_center_certification:
 			startActivity(CheckCertificationActivity.class);// 信息认证
@@ -126,7 +126,7 @@ public class PersonalActivity extends BaseInteractActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case UPDATANICKNAME:// 昵称修改
+			case UPDATENICKNAME:// 昵称修改
 				if (getUserData() != null) {
 					tv_shipper_nickname.setText(getUserData().getName());
 				}

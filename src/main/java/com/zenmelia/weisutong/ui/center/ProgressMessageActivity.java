@@ -52,7 +52,7 @@ public class ProgressMessageActivity extends BaseInteractActivity implements
 	 * Records the position of the last row the user acted on; the delete response (69) removes the
 	 * row at this index.
 	 */
-	private int cruuentIndex = -1;
+	private int currentIndex = -1;
 
 	public ProgressMessageActivity() {
 		super(R.layout.act_progressmessage);
@@ -290,7 +290,7 @@ public class ProgressMessageActivity extends BaseInteractActivity implements
 
 			@Override
 			public void onCustomerListener(View v, int position) {
-				cruuentIndex = position;
+				currentIndex = position;
 				switch (v.getId()) {
 				case R.id.rl_progress_message:
 					// Switching on a String throws if type is null; unknown types open nothing but
@@ -420,7 +420,7 @@ public class ProgressMessageActivity extends BaseInteractActivity implements
 				showToast("消息删除成功");
 				// Deletes by the index saved at tap time; if the list reloaded in between, this
 				// index may refer to a different row.
-				mMessageItems.remove(cruuentIndex);
+				mMessageItems.remove(currentIndex);
 				adapter.notifyDataSetChanged();
 				break;
 		}
