@@ -102,14 +102,14 @@ public class MyCarTeamActivity extends BaseInteractActivity implements
 		tv_addcart.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent intent20 = new Intent(MyCarTeamActivity.this,
+				Intent intent = new Intent(MyCarTeamActivity.this,
 						CarDetailsActivity.class);
-				Bundle bundle20 = new Bundle();
+				Bundle bundle = new Bundle();
 				// "toStatus" is "1" when adding a car and "0" when editing one, and only editing
 				// also passes a carId.
-				bundle20.putString("toStatus", "1");
-				intent20.putExtra("data", bundle20);
-				startActivityForResult(intent20, FRESHACTIVITY);
+				bundle.putString("toStatus", "1");
+				intent.putExtra("data", bundle);
+				startActivityForResult(intent, FRESHACTIVITY);
 			}
 		});
 		adapter = new SlideAdapter();
@@ -123,14 +123,14 @@ public class MyCarTeamActivity extends BaseInteractActivity implements
 					if (v.getId() == R.id.holder) {
 						// the delete area has no action here
 					} else if (v.getId() == R.id.tv_update) {
-						Intent intent21 = new Intent(MyCarTeamActivity.this,
+						Intent intent = new Intent(MyCarTeamActivity.this,
 								CarDetailsActivity.class);
-						Bundle bundle21 = new Bundle();
-						bundle21.putString("toStatus", "0");
-						bundle21.putString("carId",
+						Bundle bundle = new Bundle();
+						bundle.putString("toStatus", "0");
+						bundle.putString("carId",
 								mMessageItems.get(position).getTid());
-						intent21.putExtra("data", bundle21);
-						startActivityForResult(intent21, FRESHACTIVITY);
+						intent.putExtra("data", bundle);
+						startActivityForResult(intent, FRESHACTIVITY);
 
 					} else if (v.getId() == R.id.iv_phone) {
 						// ACTION_CALL starts the call directly rather than opening the dialer, so
