@@ -37,11 +37,11 @@ public class CompanyAuthorizedActivity extends BaseInteractActivity implements V
 	private AvatarHelper mAvatarHelper;
 	/**
 	 * Both constants are 0, so every photo pick returns with request code 0. Which image it was
-	 * for is carried by isZorf, not by the request code.
+	 * for is carried by isBusinessLicense, not by the request code.
 	 */
 	private final int PHOTOCROP = 0, PHOTOCROP2 = 0;
 	// true while picking the business license, false for the transport license
-	private boolean isZorf;
+	private boolean isBusinessLicense;
 	/**
 	 * These hold server-side picture paths, not local files. Empty means not uploaded yet, and
 	 * submission is blocked while the business license is empty.
@@ -103,13 +103,13 @@ public class CompanyAuthorizedActivity extends BaseInteractActivity implements V
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_business_license:
-			// isZorf must be set before the picker opens, because onSuccess for the later upload
+			// isBusinessLicense must be set before the picker opens, because onSuccess for the later upload
 			// (code 11) reads it to decide which field gets the returned path.
-			isZorf = true;
+			isBusinessLicense = true;
 			mAvatarHelper.createSelector(PHOTOCROP);
 			break;
 		case R.id.iv_transport_license:
-			isZorf = false;
+			isBusinessLicense = false;
 			mAvatarHelper.createSelector(PHOTOCROP);
 			break;
 		case R.id.tv_certification_company:
@@ -182,7 +182,7 @@ public class CompanyAuthorizedActivity extends BaseInteractActivity implements V
 			// ARGB_8888.
 			options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.picture_frame).showImageForEmptyUri(R.drawable.picture_frame).showImageOnFail(R.drawable.picture_frame)
 					.cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
-			if (isZorf) {
+			if (isBusinessLicense) {
 				business_license = puObj.getPicturePath();
 				ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/weimaotong/" + business_license, iv_business_license, options);
 			} else {

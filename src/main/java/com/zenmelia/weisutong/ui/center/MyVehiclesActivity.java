@@ -58,7 +58,7 @@ public class MyVehiclesActivity extends BaseInteractActivity implements
 	 * Records which image picker opened the upload, so the reply with code 11 updates the matching
 	 * field and image. True means the vehicle registration.
 	 */
-	private boolean isZorf;
+	private boolean isVehicleRegistration;
 	/**
 	 * The image paths start empty. The submit check at vr refuses to send until a registration
 	 * photo has been uploaded.
@@ -129,7 +129,7 @@ public class MyVehiclesActivity extends BaseInteractActivity implements
 					.resetViewBeforeLoading(true).cacheOnDisc(true)
 					.bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
 					.considerExifParams(true).build(); // 构建完成
-			if (isZorf) {
+			if (isVehicleRegistration) {
 				vr = puObj.getPicturePath();
 				// The shown image is the returned relative path added to the fixed server base.
 				ImageLoader.getInstance().displayImage(InterfaceFinals.HOST + "/weimaotong/" + vr,
@@ -220,7 +220,7 @@ public class MyVehiclesActivity extends BaseInteractActivity implements
 					mHandler, 1);
 			break;
 		case R.id.iv_vehicle_registration:
-			isZorf = true;
+			isVehicleRegistration = true;
 			mAvatarHelper.createSelector(0);
 			break;
 		case R.id.tv_vehicle_certification:

@@ -327,7 +327,7 @@ public class ProgressMessageActivity extends BaseInteractActivity implements
 					finish();
 					break;
 				case R.id.holder:
-					delMyOffer(mMessageItems.get(position).getTid());
+					delMessageById(mMessageItems.get(position).getTid());
 					break;
 
 				}
@@ -442,7 +442,7 @@ public class ProgressMessageActivity extends BaseInteractActivity implements
 	}
 	
 
-	private void delMyOffer(String messageId) {
+	private void delMessageById(String messageId) {
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
