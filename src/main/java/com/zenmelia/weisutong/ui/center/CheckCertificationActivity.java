@@ -416,7 +416,7 @@ public class CheckCertificationActivity extends BaseInteractActivity implements 
 
 	}
 
-	private void photoUpload(String u) {
+	private void photoUpload(String url) {
 		Type t = new TypeToken<BaseModel<PictureUploadObj>>() {
 		}.getType();
 
@@ -424,7 +424,7 @@ public class CheckCertificationActivity extends BaseInteractActivity implements 
 
 		HashMap<String, String> files = new HashMap<String, String>();
 		HashMap<String, String> params = new HashMap<String, String>();
-		files.put("photoFile", u);
+		files.put("photoFile", url);
 		params.put("folderName", "personAuthorized");
 		task.execute(params, files);
 

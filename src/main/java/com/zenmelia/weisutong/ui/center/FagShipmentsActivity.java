@@ -340,7 +340,7 @@ public class FagShipmentsActivity extends BaseInteractActivity implements
 		params.put("orderId", orderId);
 		task.execute(params);
 	}
-	private void photoUpload(String f) { // 磅单图片上传
+	private void photoUpload(String filePath) { // 磅单图片上传
 		Type t = new TypeToken<BaseModel<PictureUploadObj>>() {
 		}.getType();
 		// The reply is handled for the vehicle this image was chosen for.
@@ -357,7 +357,7 @@ public class FagShipmentsActivity extends BaseInteractActivity implements
 
 		HashMap<String, String> files = new HashMap<String, String>();
 		HashMap<String, String> params = new HashMap<String, String>();// 存放参数
-		files.put("photoFile", f);
+		files.put("photoFile", filePath);
 
 		params.put("folderName", "orderCars");
 		params.put("signature", OtherFinals.WEISUTONG_URLKEY);
