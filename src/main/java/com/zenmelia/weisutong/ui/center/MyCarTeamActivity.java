@@ -294,14 +294,13 @@ public class MyCarTeamActivity extends BaseInteractActivity implements
 			holder.tv_itemnumber.setText(item.getId());
 			holder.tv_capacityton.setText(item.getCarSave() + " 吨");
 			holder.tv_carttype.setText(item.getType());
-			final ViewHolder itemHolder = holder;
 			// The click handlers are rebuilt on each bind so they capture this call's position,
 			// not the position of the view's earlier item.
 			holder.iv_phone.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (listener != null)
-						listener.onCustomerListener(itemHolder.iv_phone,
+						listener.onCustomerListener(holder.iv_phone,
 								position);
 				}
 			});
@@ -309,7 +308,7 @@ public class MyCarTeamActivity extends BaseInteractActivity implements
 				@Override
 				public void onClick(View v) {
 					if (listener != null)
-						listener.onCustomerListener(itemHolder.tv_update,
+						listener.onCustomerListener(holder.tv_update,
 								position);
 				}
 			});
