@@ -354,7 +354,7 @@ public class MyCarTeamActivity extends BaseInteractActivity implements
 		}
 
 		// status 2: the item has been slid open
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			// Remembers the open row so the next slide on a different row can close it, and shades
 			// it grey while it is open.
 			mLastSlideViewWithStatusOn = (SlideView) view;

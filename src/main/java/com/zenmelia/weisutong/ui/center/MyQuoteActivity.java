@@ -199,7 +199,7 @@ public class MyQuoteActivity extends BaseInteractActivity implements SlideView.O
 		}
 
 		// 2: the item has been slid open
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView) view;
 			((SlideView) view)
 					.getmViewContent()

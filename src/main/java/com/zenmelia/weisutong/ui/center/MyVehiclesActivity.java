@@ -221,7 +221,7 @@ public class MyVehiclesActivity extends BaseInteractActivity implements
 			break;
 		case R.id.iv_vehicle_registration:
 			isVehicleRegistration = true;
-			mAvatarHelper.createSelector(0);
+			mAvatarHelper.createSelector(PHOTOCROP);
 			break;
 		case R.id.tv_vehicle_certification:
 			// The checks run in form order and stop at the first failure, so only one message

@@ -50,11 +50,11 @@ public class PersonAuthorizedActivity extends BaseInteractActivity implements
 		switch (v.getId()) {
 		case R.id.iv_zcard:// 正面
 			isZorf = true;
-			mAvatarHelper.createSelector(0);
+			mAvatarHelper.createSelector(PHOTOCROP);
 			break;
 		case R.id.iv_fcard:// 反面
 			isZorf = false;
-			mAvatarHelper.createSelector(0);
+			mAvatarHelper.createSelector(PHOTOCROP);
 			break;
 		case R.id.tv_certification_person:// 提交
 			if (TextUtils.isEmpty(et_name.getText().toString())) {

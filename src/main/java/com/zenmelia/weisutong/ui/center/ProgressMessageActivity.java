@@ -369,7 +369,7 @@ public class ProgressMessageActivity extends BaseInteractActivity implements
 		}
 
 		// 2: the item has been slid open
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView) view;
 			((SlideView) view).getmViewContent().setBackgroundColor(
 					getResources().getColor(R.color.tc6c6c6));
