@@ -36,13 +36,13 @@ public class CityAreaAdapter2 extends BaseListAdapter<CityListObj> {
 
 		holder.catalog.setVisibility(View.GONE);
 		holder.tv_area.setText(mList.get(position).getName());
-		final ViewHolder holder1 = holder;
-		holder1.ll_area.setOnClickListener(new View.OnClickListener() {
+		final ViewHolder clickHolder = holder;
+		clickHolder.ll_area.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onCustomerListener(holder1.ll_area, position);
+					listener.onCustomerListener(clickHolder.ll_area, position);
 				}
 			}
 		});

@@ -90,8 +90,8 @@ public class FriendsListAdapter extends BaseListAdapter<FriendObj> implements Se
             int len = getCount();
             for (int i = 1; i < len; i++) {
                 FriendObj friend = mList.get(i);
-                FriendObj beFriend = mList.get(i - 1);
-                if (!beFriend.getLetter().equals(friend.getLetter())) {
+                FriendObj previousFriend = mList.get(i - 1);
+                if (!previousFriend.getLetter().equals(friend.getLetter())) {
                     mIndexList.add(friend.getLetter());
                 }
             }

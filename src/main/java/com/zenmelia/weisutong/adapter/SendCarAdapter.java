@@ -21,7 +21,7 @@ public class SendCarAdapter extends BaseListAdapter<MyCarInfo> {
 	/**
 	 * Kept separate from the inherited click listener so weight edits go to their own callback.
 	 */
-	protected TextChangedListener listener1;
+	protected TextChangedListener textChangedListener;
 	/**
 	 * Weight typed in each row, so a recycled weight field shows the weight of its own car.
 	 */
@@ -68,8 +68,8 @@ public class SendCarAdapter extends BaseListAdapter<MyCarInfo> {
 				@Override
 				public void afterTextChanged(Editable s) {
 					weights.put(watchHolder.position, s.toString());
-					if (listener1 != null) {
-						listener1.addTextChangedListener(watchHolder.et_fpweight, watchHolder.position);
+					if (textChangedListener != null) {
+						textChangedListener.addTextChangedListener(watchHolder.et_fpweight, watchHolder.position);
 					}
 				}
 			});
@@ -120,7 +120,7 @@ public class SendCarAdapter extends BaseListAdapter<MyCarInfo> {
 	 * May be set at any time; each watcher reads the field when text changes.
 	 */
 	public void setTextChangedListener(TextChangedListener listener) {
-		listener1 = listener;
+		textChangedListener = listener;
 	}
 
 }

@@ -37,15 +37,15 @@ public class TheAreaAdapter2 extends BaseListAdapter<ProvinceListObj> {
         // Hidden on every bind, so a recycled row never shows a header left over from another use.
         holder.catalog.setVisibility(View.GONE);
         holder.tv_area.setText(mList.get(position).getName());
-        final ViewHolder holder1 = holder;
+        final ViewHolder clickHolder = holder;
         // The listener is replaced on each bind so a recycled row reports its current position,
         // not the one it was first built for.
-        holder1.ll_area.setOnClickListener(new View.OnClickListener() {
+        clickHolder.ll_area.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onCustomerListener(holder1.ll_area, position);
+                    listener.onCustomerListener(clickHolder.ll_area, position);
                 }
             }
         });

@@ -52,7 +52,7 @@ public class UploadBdAdapter extends BaseAdapter {
      * Holds only the adapter made by the most recent getView call; earlier rows keep their own
      * grid adapters.
      */
-    UploadImageAdapter adapter1 ;
+    UploadImageAdapter imageAdapter ;
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -74,8 +74,8 @@ public class UploadBdAdapter extends BaseAdapter {
         // A new image adapter is built on every bind, so a recycled row's grid always shows the
         // pound list of its current vehicle. The cast requires getPoundList to return an
         // ArrayList.
-        adapter1 = new UploadImageAdapter(context, (ArrayList<OnePound>) mList.get(position).getPoundList(),mList.get(position),handler);
-        holder.gv_bangdan.setAdapter(adapter1);
+        imageAdapter = new UploadImageAdapter(context, (ArrayList<OnePound>) mList.get(position).getPoundList(),mList.get(position),handler);
+        holder.gv_bangdan.setAdapter(imageAdapter);
         return convertView;
     }
 

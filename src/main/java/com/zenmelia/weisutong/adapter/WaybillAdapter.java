@@ -89,12 +89,12 @@ public class WaybillAdapter extends BaseListAdapter<GoodsVo> {
             holder.tv_price.setText("预算金额:" + Double.valueOf(mList.get(position).getPrePrice()) * Double.valueOf(mList.get(position).getWeight())+"元");
         }
 
-        final ViewHolder holder1 = holder;
-        holder1.item_prent.setOnClickListener(new View.OnClickListener() {
+        final ViewHolder clickHolder = holder;
+        clickHolder.item_prent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onCustomerListener(holder1.item_prent, position);
+                    listener.onCustomerListener(clickHolder.item_prent, position);
                 }
             }
         });
