@@ -77,7 +77,7 @@ public class MyDialog extends Activity {
 	private static HashMap<String, String> map;
 
 	public static void showDialog(final Activity context,
-			final ArrayList<String> list, String diglogtitle,
+			final ArrayList<String> list, String dialogTitle,
 			final Handler mHandler, final int handlerIndex) {
 		// When a wheel dialog is already tracked, a second call closes it instead of opening a new
 		// one, so this method behaves as a toggle.
@@ -110,7 +110,7 @@ public class MyDialog extends Activity {
 
 				TextView tv_dialogtitle = (TextView) view
 						.findViewById(R.id.tv_dialogtitle);
-				tv_dialogtitle.setText(diglogtitle);
+				tv_dialogtitle.setText(dialogTitle);
 				TextView tv_cancle = (TextView) view
 						.findViewById(R.id.tv_cancle);
 				TextView tv_surehint = (TextView) view
@@ -730,7 +730,7 @@ public class MyDialog extends Activity {
 
 	public static void showQuoteDialog(final Activity context,
 			final Handler mHandler, boolean flag, String price,
-			final boolean nextInvoce) {
+			final boolean nextInvoice) {
 		if (mDialog == null) {
 			mDialog = new Dialog(context);
 			mDialog.show();
@@ -769,7 +769,7 @@ public class MyDialog extends Activity {
 				public void afterTextChanged(Editable s) {
 				}
 			});
-			String temPprice = "";
+			String tempPrice = "";
 			final EditText et_price = (EditText) view
 					.findViewById(R.id.et_price);
 			if (!TextUtils.isEmpty(price)) {
@@ -777,13 +777,13 @@ public class MyDialog extends Activity {
 				// example "120.0" becomes "120" and "99.00" becomes "99"; other values are kept as
 				// given.
 				if (price.endsWith(".0")) {
-					temPprice = price
+					tempPrice = price
 							.substring(0, price.length() - 2);
 				} else if (price.endsWith(".00")) {
-					temPprice = price
+					tempPrice = price
 							.substring(0, price.length() - 3);
 				} else {
-					temPprice = price;
+					tempPrice = price;
 				}
 			}
 
@@ -800,7 +800,7 @@ public class MyDialog extends Activity {
 			}
 			// The text is set before the watcher is attached, so the initial price skips the
 			// checkDecimal pass.
-			et_price.setText(temPprice);
+			et_price.setText(tempPrice);
 			et_price.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start,
@@ -869,13 +869,13 @@ public class MyDialog extends Activity {
 									Toast.LENGTH_LONG).show();
 						} else {
 							// kg and price are sent as raw strings in a map; what 6 is used when
-							// nextInvoce is true and 1 otherwise, so the handler has to read the
+							// nextInvoice is true and 1 otherwise, so the handler has to read the
 							// value of what.
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("kg", et_kg.getText().toString());
 							map.put("price", et_price.getText().toString());
 							Message msg = new Message();
-							if (nextInvoce) {
+							if (nextInvoice) {
 								msg.what = 6;
 							} else {
 								msg.what = 1;
@@ -1246,7 +1246,7 @@ public class MyDialog extends Activity {
 					String tId = "";
 					String sendWeights = "";
 					boolean statusTag = true;
-					double maxWeight = 0;
+					double totalWeight = 0;
 					// The map holds one entry per car row, keyed by the car's tid, with whatever
 					// text that row's weight field last held; rows never edited have no entry or an
 					// empty one, so a map empty before or after dropping the empty entries means no
@@ -1272,7 +1272,7 @@ public class MyDialog extends Activity {
 								tId = tId + key + ",";
 								// Any non-empty text that is not a number makes Double.parseDouble
 								// throw here, and nothing in this listener catches it.
-								maxWeight += Double.parseDouble(map.get(key));
+								totalWeight += Double.parseDouble(map.get(key));
 							}
 						}
 						if (map.isEmpty()) {
@@ -1282,7 +1282,7 @@ public class MyDialog extends Activity {
 						// The total being dispatched must fit in what is left of the order: for
 						// example myweight 30 with 12 already sent leaves 18, so weights 10 and
 						// 5.5 (15.5) pass while 10 and 9 (19) are rejected.
-						if (maxWeight > (Double.parseDouble(ordersVo
+						if (totalWeight > (Double.parseDouble(ordersVo
 								.getMyweight()) - Double.parseDouble(ordersVo
 								.getSendTotalWeight()))) {
 							((BaseActivity) context).showToast("派车失败，分配不能超过订单总吨数");
@@ -1367,10 +1367,10 @@ public class MyDialog extends Activity {
 		}
 	}
 
-	public static void showDriverDialog(final Activity contexet,
+	public static void showDriverDialog(final Activity context,
 			final OrderCarsVo orderCarsVo) {
 		if (mDialog == null) {
-			mDialog = new Dialog(contexet);
+			mDialog = new Dialog(context);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mDialog.show();
 			mDialog.setTitle(null);
@@ -1422,14 +1422,14 @@ public class MyDialog extends Activity {
 					// API 11 on, and the copied text holds the ID card, phone, plate and trailer
 					// lines, the name being left out.
 					if (Build.VERSION.SDK_INT < 11) {
-						ClipboardManager clipboardManager = (ClipboardManager) contexet
+						ClipboardManager clipboardManager = (ClipboardManager) context
 								.getSystemService(Context.CLIPBOARD_SERVICE);
 						clipboardManager.setText(tv_idcard.getText()
 								.toString() + "\n" + tv_phone.getText() + "\n"
 								+ tv_carnumber.getText() + "\n"
 								+ tv_trailercarnumber.getText());
 					} else {
-						android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) contexet
+						android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) context
 								.getSystemService(Context.CLIPBOARD_SERVICE);
 						clipboardManager.setPrimaryClip(ClipData.newPlainText(
 								null,
@@ -1438,7 +1438,7 @@ public class MyDialog extends Activity {
 										+ tv_carnumber.getText() + "\n"
 										+ tv_trailercarnumber.getText()));
 					}
-					((BaseActivity) contexet).showToast("车辆信息已经复制");
+					((BaseActivity) context).showToast("车辆信息已经复制");
 				}
 			});
 		}
@@ -1498,7 +1498,7 @@ public class MyDialog extends Activity {
 	}
 
 	public static void showDeleteCarDialog1(final Activity context,
-			final Handler mHandler, String text, String tText, final int what) {
+			final Handler mHandler, String text, String title, final int what) {
 		if (mDialog == null) {
 			mDialog = new Dialog(context);
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1525,7 +1525,7 @@ public class MyDialog extends Activity {
 			TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
 			TextView tv_close = (TextView) view.findViewById(R.id.tv_close);
 
-			tv_title.setText(tText);
+			tv_title.setText(title);
 			tv_content.setText(text);
 			tv_confirm.setText("添加");
 			tv_confirm.setOnClickListener(new OnClickListener() {
