@@ -1174,7 +1174,7 @@ public class MyDialog extends Activity {
 		}
 	}
 
-	public static void showCarTeamDialog1(final Activity context,
+	public static void showCarTeamDialog(final Activity context,
 			final Handler mHandler, final ArrayList<MyCarInfo> list,
 			final OrdersVo ordersVo) {
 		if (mDialog == null) {

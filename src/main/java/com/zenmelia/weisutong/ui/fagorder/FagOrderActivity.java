@@ -117,7 +117,7 @@ public class FagOrderActivity extends BaseInteractActivity implements
 					// overwriting whatever id the server sent.
 					list1.get(i).setId((i + 1) + "");
 				}
-				MyDialog.showCarTeamDialog1(FagOrderActivity.this, mHandler,
+				MyDialog.showCarTeamDialog(FagOrderActivity.this, mHandler,
 						list1, ordersVo);
 			} else {
 				MyDialog.showDeleteCarDialog1(
