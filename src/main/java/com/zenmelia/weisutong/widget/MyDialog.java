@@ -8,6 +8,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -241,7 +242,7 @@ public class MyDialog extends Activity {
 			});
 			Window window = mDialog.getWindow();
 			window.setGravity(Gravity.BOTTOM);
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			window.setContentView(R.layout.dialog_other);
@@ -293,7 +294,7 @@ public class MyDialog extends Activity {
 					});
 			Window window = alertDialog.getWindow();
 			window.setGravity(Gravity.CENTER);
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			window.setContentView(R.layout.dialog_logout);
@@ -336,7 +337,7 @@ public class MyDialog extends Activity {
 					});
 			Window window = alertDialog.getWindow();
 			window.setGravity(Gravity.CENTER);
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			window.setContentView(R.layout.dialog_go);
@@ -379,7 +380,7 @@ public class MyDialog extends Activity {
 					});
 			Window window = alertDialog.getWindow();
 			window.setGravity(Gravity.CENTER);
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			// This shares the dialog_go layout with showGoDialog and differs only in relabelling
@@ -425,7 +426,7 @@ public class MyDialog extends Activity {
 					});
 			Window window = alertDialog.getWindow();
 			window.setGravity(Gravity.CENTER);
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			window.setContentView(R.layout.dialog_tell);
@@ -468,7 +469,7 @@ public class MyDialog extends Activity {
 					});
 			Window window = alertDialog.getWindow();
 			window.setGravity(Gravity.CENTER);
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			window.setContentView(R.layout.dialog_tell);
@@ -515,7 +516,7 @@ public class MyDialog extends Activity {
 			});
 			Window window = mDialog.getWindow();
 			window.setGravity(Gravity.BOTTOM);
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			window.setContentView(R.layout.dialog_paytype);
@@ -603,7 +604,7 @@ public class MyDialog extends Activity {
 			});
 			Window window = mDialog.getWindow();
 			window.setGravity(Gravity.BOTTOM);
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			window.setContentView(R.layout.dialog_jiesuantype);
@@ -744,7 +745,7 @@ public class MyDialog extends Activity {
 			});
 			Window window = mDialog.getWindow();
 			window.setGravity(Gravity.BOTTOM);
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			window.setContentView(R.layout.dialog_quote);
@@ -909,7 +910,7 @@ public class MyDialog extends Activity {
 			});
 			Window window = mDialog.getWindow();
 			window.setGravity(Gravity.BOTTOM);
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			window.setContentView(R.layout.dialog_download);
@@ -969,7 +970,7 @@ public class MyDialog extends Activity {
 			});
 			Window window = mDialog.getWindow();
 			window.setGravity(Gravity.BOTTOM);
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			window.setContentView(R.layout.dialog_comment);
@@ -1121,7 +1122,7 @@ public class MyDialog extends Activity {
 			});
 			Window window = mDialog.getWindow();
 			window.setGravity(Gravity.BOTTOM);
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			window.setContentView(R.layout.dialog_share);
@@ -1190,7 +1191,7 @@ public class MyDialog extends Activity {
 			});
 			Window window = mDialog.getWindow();
 			window.setGravity(Gravity.BOTTOM);
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			window.setContentView(R.layout.dialog_sendcar);
@@ -1347,7 +1348,7 @@ public class MyDialog extends Activity {
 				}
 			});
 			Window window = mDialog.getWindow();
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			window.setContentView(R.layout.dialog_sure_canclecarteam);
@@ -1382,7 +1383,7 @@ public class MyDialog extends Activity {
 				}
 			});
 			Window window = mDialog.getWindow();
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			window.setContentView(R.layout.dialog_driverdetails);
@@ -1421,7 +1422,7 @@ public class MyDialog extends Activity {
 					// This branch uses the text ClipboardManager below API 11 and ClipData from
 					// API 11 on, and the copied text holds the ID card, phone, plate and trailer
 					// lines, the name being left out.
-					if (Build.VERSION.SDK_INT < 11) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 						ClipboardManager clipboardManager = (ClipboardManager) context
 								.getSystemService(Context.CLIPBOARD_SERVICE);
 						clipboardManager.setText(tv_idcard.getText()
@@ -1462,7 +1463,7 @@ public class MyDialog extends Activity {
 					.getDisplayMetrics();
 			Window window = mDialog.getWindow();
 			window.setGravity(Gravity.CENTER);
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setContentView(R.layout.dialog_deletecar);
 			View view = window.getDecorView();
 			LayoutParams lp = mDialog.getWindow().getAttributes();
@@ -1513,7 +1514,7 @@ public class MyDialog extends Activity {
 					.getDisplayMetrics();
 			Window window = mDialog.getWindow();
 			window.setGravity(Gravity.CENTER);
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setContentView(R.layout.dialog_deletecar);
 			View view = window.getDecorView();
 			LayoutParams lp = mDialog.getWindow().getAttributes();
