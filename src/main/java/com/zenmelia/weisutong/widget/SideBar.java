@@ -17,7 +17,7 @@ import com.zenmelia.weisutong.R;
  */
 public class SideBar extends View {
 
-	public static String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I",
+	public static String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I",
 			"J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
 			"W", "X", "Y", "Z", "#" };
 	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
@@ -52,19 +52,19 @@ public class SideBar extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		int width = getWidth();
-		int singleHeight = getHeight() / b.length;
-		for (int i = 0; i < b.length; i++) {
+		int singleHeight = getHeight() / letters.length;
+		for (int i = 0; i < letters.length; i++) {
 			paint.setColor(i == choose ? Color.parseColor("#3399ff") : Color
 					.parseColor("#666666"));
-			float xPos = width / 2 - paint.measureText(b[i]) / 2;
+			float xPos = width / 2 - paint.measureText(letters[i]) / 2;
 			float yPos = singleHeight * i + singleHeight;
-			canvas.drawText(b[i], xPos, yPos, paint);
+			canvas.drawText(letters[i], xPos, yPos, paint);
 		}
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		int c = (int) (event.getY() / getHeight() * b.length);
+		int index = (int) (event.getY() / getHeight() * letters.length);
 		if (event.getAction() == MotionEvent.ACTION_UP
 				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			setBackgroundColor(Color.TRANSPARENT);
@@ -74,11 +74,11 @@ public class SideBar extends View {
 			return true;
 		}
 		setBackgroundResource(R.drawable.sidebar_background);
-		if (c != choose && c >= 0 && c < b.length) {
-			onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
-			mTextDialog.setText(b[c]);
+		if (index != choose && index >= 0 && index < letters.length) {
+			onTouchingLetterChangedListener.onTouchingLetterChanged(letters[index]);
+			mTextDialog.setText(letters[index]);
 			mTextDialog.setVisibility(View.VISIBLE);
-			choose = c;
+			choose = index;
 			invalidate();
 		}
 		return true;
