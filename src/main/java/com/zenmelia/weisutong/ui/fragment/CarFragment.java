@@ -343,9 +343,9 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	private void findConsumerById() {
-		Type c = new TypeToken<BaseModel<UserObj>>() {
+		Type type = new TypeToken<BaseModel<UserObj>>() {
 		}.getType();
-		BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, c, InterfaceFinals.INF_FINDCONSUMERBYID,
+		BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, type, InterfaceFinals.INF_FINDCONSUMERBYID,
 				false);
 
 		HashMap<String, String> params = new HashMap<String, String>();
