@@ -53,7 +53,7 @@ public class ShipperInvoiceActivity extends BaseInteractActivity implements
 	private String goodsId;
 	private final int EDITINDEX = 1127;
 	private int page = 0;
-	private int cruuentIndex = -1;
+	private int currentIndex = -1;
 	private String price = "";
 
 	public ShipperInvoiceActivity() {
@@ -140,8 +140,8 @@ public class ShipperInvoiceActivity extends BaseInteractActivity implements
 					startActivity(intent);
 					break;
 				case R.id.tv_chengjiao:
-					cruuentIndex = position;
-					turnoverOffer(list.get(cruuentIndex).getTid());
+					currentIndex = position;
+					turnoverOffer(list.get(currentIndex).getTid());
 					break;
 				}
 			}
@@ -217,7 +217,7 @@ public class ShipperInvoiceActivity extends BaseInteractActivity implements
 			case EDITINDEX:
 				// After a successful edit, both the goods and its offers are reloaded from page 0.
 				// The old selection index no longer points at a known row, so it is reset to -1.
-				cruuentIndex = -1;
+				currentIndex = -1;
 				page = 0;
 				findGoodsVoById(goodsId);
 				findGoodsOfferList(goodsId, false);
@@ -279,9 +279,9 @@ public class ShipperInvoiceActivity extends BaseInteractActivity implements
 			break;
 		case InterfaceFinals.INF_TURNOVEROFFER:
 			// Writes into the row chosen last by tv_chengjiao. Only one accept request should be
-			// in flight at a time, because cruuentIndex is overwritten on each tap and reset to -1
+			// in flight at a time, because currentIndex is overwritten on each tap and reset to -1
 			// after an edit. A reply arriving after that reset would index -1.
-			list.get(cruuentIndex).setOfferStatus("3");
+			list.get(currentIndex).setOfferStatus("3");
 			adapter.notifyDataSetChanged();
 			break;
 		case InterfaceFinals.INF_UPDATEGOODSPREPRICE:
@@ -298,22 +298,22 @@ public class ShipperInvoiceActivity extends BaseInteractActivity implements
 			tv_right.setText("删除");
 			tv_right.setOnClickListener(this);
 		}
-		String str1 = goodsVo.getFromProvinceName() + goodsVo.getFromCityName();
+		String startAddress = goodsVo.getFromProvinceName() + goodsVo.getFromCityName();
 		// The header shows at most 6 characters of province plus city, then "...". The detail rows
 		// below show the full text.
-		if (str1.length() > 6) {
-			tv_startAddress.setText(str1.substring(0, 6) + "...");
+		if (startAddress.length() > 6) {
+			tv_startAddress.setText(startAddress.substring(0, 6) + "...");
 		} else {
-			tv_startAddress.setText(str1);
+			tv_startAddress.setText(startAddress);
 		}
-		tv_startAddress1.setText(str1);
-		String str2 = goodsVo.getToProvinceName() + goodsVo.getToCityName();
-		if (str2.length() > 6) {
-			tv_endAddress.setText(str2.substring(0, 6) + "...");
+		tv_startAddress1.setText(startAddress);
+		String endAddress = goodsVo.getToProvinceName() + goodsVo.getToCityName();
+		if (endAddress.length() > 6) {
+			tv_endAddress.setText(endAddress.substring(0, 6) + "...");
 		} else {
-			tv_endAddress.setText(str2);
+			tv_endAddress.setText(endAddress);
 		}
-		tv_endAddress1.setText(str2);
+		tv_endAddress1.setText(endAddress);
 		tv_date.setText(goodsVo.getCarTime());
 		tv_address1.setText(goodsVo.getFromAddress());
 		tv_address2.setText(goodsVo.getReceiveAddress());
@@ -450,11 +450,11 @@ public class ShipperInvoiceActivity extends BaseInteractActivity implements
 	 * 找到此货单下的所有竞价信息
 	 * **/
 	@SuppressWarnings("serial")
-	private void findGoodsOfferList(String goodsId, boolean bool) {
+	private void findGoodsOfferList(String goodsId, boolean isShow) {
 		Type t = new TypeToken<BaseModel<ArrayList<OfferVo>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<OfferVo>> task = new BaseAsyncTask<ArrayList<OfferVo>>(
-				this, t, InterfaceFinals.INF_FINDGOODSOFFERLIST, bool);
+				this, t, InterfaceFinals.INF_FINDGOODSOFFERLIST, isShow);
 		task.setDialogMsg("查看更多...");
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("consumerId", getUserData().getTid());
