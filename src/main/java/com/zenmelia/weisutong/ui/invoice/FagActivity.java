@@ -477,9 +477,9 @@ public class FagActivity extends BaseInteractActivity implements View.OnClickLis
                 // 撤销报价后重新报价
                 case 6:
 
-                    HashMap<String, String> map1 = (HashMap<String, String>) msg.obj;
-                    kg = map1.get("kg");
-                    price = map1.get("price");
+                    HashMap<String, String> requoteMap = (HashMap<String, String>) msg.obj;
+                    kg = requoteMap.get("kg");
+                    price = requoteMap.get("price");
                     delMyOffer(goodsVo.getOfferId());
                     break;
             }
