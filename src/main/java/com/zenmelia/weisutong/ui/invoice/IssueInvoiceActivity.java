@@ -390,29 +390,29 @@ public class IssueInvoiceActivity extends BaseInteractActivity implements
 			case STARTINDEX:
 				// This assumes the picker always returns a "data" extra with RESULT_OK. The
 				// address book uses from-prefixed getters for both start and end picks.
-				AddressBookVo mAddressBookVo = (AddressBookVo) data
+				AddressBookVo startAddressVo = (AddressBookVo) data
 						.getSerializableExtra("data");
-				startPid = mAddressBookVo.getFromProvinceId();
-				startCid = mAddressBookVo.getFromCityId();
-				startDid = mAddressBookVo.getFromDistrictId();
-				startPstr = mAddressBookVo.getFromProvinceIdname();
-				startCstr = mAddressBookVo.getFromCityIdname();
-				startDstr = mAddressBookVo.getFromDistrictIdname();
+				startPid = startAddressVo.getFromProvinceId();
+				startCid = startAddressVo.getFromCityId();
+				startDid = startAddressVo.getFromDistrictId();
+				startPstr = startAddressVo.getFromProvinceIdname();
+				startCstr = startAddressVo.getFromCityIdname();
+				startDstr = startAddressVo.getFromDistrictIdname();
 				tv_startAddress.setText(startPstr + " " + startCstr + " "
 						+ startDstr);
-				et_startAddress.setText(mAddressBookVo.getFromAddress());
+				et_startAddress.setText(startAddressVo.getFromAddress());
 				break;
 			case ENDINDEX:
-				AddressBookVo mAddressBookVo1 = (AddressBookVo) data
+				AddressBookVo endAddressVo = (AddressBookVo) data
 						.getSerializableExtra("data");
-				endPid = mAddressBookVo1.getFromProvinceId();
-				endCid = mAddressBookVo1.getFromCityId();
-				endDid = mAddressBookVo1.getFromDistrictId();
-				endPstr = mAddressBookVo1.getFromProvinceIdname();
-				endCstr = mAddressBookVo1.getFromCityIdname();
-				endDstr = mAddressBookVo1.getFromDistrictIdname();
+				endPid = endAddressVo.getFromProvinceId();
+				endCid = endAddressVo.getFromCityId();
+				endDid = endAddressVo.getFromDistrictId();
+				endPstr = endAddressVo.getFromProvinceIdname();
+				endCstr = endAddressVo.getFromCityIdname();
+				endDstr = endAddressVo.getFromDistrictIdname();
 				tv_endAddress.setText(endPstr + " " + endCstr + " " + endDstr);
-				et_endAddress.setText(mAddressBookVo1.getFromAddress());
+				et_endAddress.setText(endAddressVo.getFromAddress());
 				break;
 			}
 		}
