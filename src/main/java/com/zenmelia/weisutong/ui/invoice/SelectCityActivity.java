@@ -41,9 +41,9 @@ public class SelectCityActivity extends BaseInteractActivity implements
 	private SideBar sideBar;
 	private TextView dialog;
 	private TheAreaAdapter adapter;
-	private CityAreaAdapter2 adapter1;
+	private CityAreaAdapter2 cityAdapter;
 	private ArrayList<ProvinceListObj> list;
-	private ArrayList<CityListObj> list1;
+	private ArrayList<CityListObj> cityRows;
 	private int currentIndex = -1;
 	private MyViewGroup myViewGroup;
 	private LinearLayout ll_selectitem;
@@ -65,11 +65,11 @@ public class SelectCityActivity extends BaseInteractActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_left:
-			// list1 is non-empty only while a province's cities are shown, so back and the left
+			// cityRows is non-empty only while a province's cities are shown, so back and the left
 			// button go back to the province list before closing the screen.
-			if (list1.size() > 0) {
+			if (cityRows.size() > 0) {
 				sideBar.setVisibility(View.VISIBLE);
-				list1.clear();
+				cityRows.clear();
 				lv_list.setAdapter(adapter);
 			} else {
 				finish();
@@ -170,16 +170,16 @@ public class SelectCityActivity extends BaseInteractActivity implements
 			sideBar.setVisibility(View.GONE);
 			ArrayList<CityListObj> citylist = (ArrayList<CityListObj>) res
 					.getObject();
-			list1.clear();
+			cityRows.clear();
 			if (citylist != null) {
-				list1.addAll(citylist);
+				cityRows.addAll(citylist);
 			}
 			// allCity was set when the province was tapped, before the city request went out, so
 			// it is ready here.
-			list1.add(0, allCity);
-			adapter1 = new CityAreaAdapter2(SelectCityActivity.this, list1);
-			lv_list.setAdapter(adapter1);
-			adapter1.setOnCustomListener(new OnCustomListener() {
+			cityRows.add(0, allCity);
+			cityAdapter = new CityAreaAdapter2(SelectCityActivity.this, cityRows);
+			lv_list.setAdapter(cityAdapter);
+			cityAdapter.setOnCustomListener(new OnCustomListener() {
 
 				@Override
 				public void onCustomerListener(View v, int position) {
@@ -219,14 +219,14 @@ public class SelectCityActivity extends BaseInteractActivity implements
 							}
 						}
 						for (int i = 0; i < selectCity.size(); i++) {
-							if (list1.get(position).getName()
+							if (cityRows.get(position).getName()
 									.equals(selectCity.get(i).getName())) {
 								return;
 							}
 						}
 						if (selectCity.size() + selectProvince.size() < 5) {
 							ll_selectitem.setVisibility(View.VISIBLE);
-							selectCity.add(list1.get(position));
+							selectCity.add(cityRows.get(position));
 							refreshData();
 						} else {
 							showToast("最多只能选择5个收货地点");
@@ -255,7 +255,7 @@ public class SelectCityActivity extends BaseInteractActivity implements
 		tv_right.setOnClickListener(this);
 		SourceDateList = new ArrayList<SortModel>();
 		list = new ArrayList<ProvinceListObj>();
-		list1 = new ArrayList<CityListObj>();
+		cityRows = new ArrayList<CityListObj>();
 		selectCity = new ArrayList<CityListObj>();
 		selectProvince = new ArrayList<SortModel>();
 		lv_list = (ListView) findViewById(R.id.lv_list);
@@ -356,9 +356,9 @@ public class SelectCityActivity extends BaseInteractActivity implements
 
 	@Override
 	public void onBackPressed() {
-		if (list1.size() > 0) {
+		if (cityRows.size() > 0) {
 			sideBar.setVisibility(View.VISIBLE);
-			list1.clear();
+			cityRows.clear();
 			lv_list.setAdapter(adapter);
 		} else {
 			finish();
