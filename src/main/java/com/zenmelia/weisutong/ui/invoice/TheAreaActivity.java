@@ -39,8 +39,8 @@ public class TheAreaActivity extends BaseInteractActivity implements View.OnClic
     private TextView tv_province, tv_city;
     private ListView lv_address;
     private ArrayList<ProvinceListObj> list;
-    private ArrayList<CityListObj> list1;
-    private ArrayList<DistinctListObj> list2;
+    private ArrayList<CityListObj> cityList;
+    private ArrayList<DistinctListObj> distinctList;
     private ArrayList<ProvinceListObj> obj;
     private ArrayList<CityListObj> obj1;
     private ArrayList<DistinctListObj> obj2;
@@ -51,10 +51,10 @@ public class TheAreaActivity extends BaseInteractActivity implements View.OnClic
     private ArrayList<SortModel> SourceDateList, SourceDateList1;
     private PinyinComparator pinyinComparator;
     private TheAreaAdapter adapter;
-    private CityAreaAdapter adapter1;
-    private DistinctAreaAdapter adapter2;
+    private CityAreaAdapter cityAdapter;
+    private DistinctAreaAdapter distinctAdapter;
     private String province, city, distinct;
-    private ArrayList<String> list3 = new ArrayList<String>();
+    private ArrayList<String> pickedArea = new ArrayList<String>();
     private ArrayList<String> listid = new ArrayList<String>();
 
     public TheAreaActivity() {
@@ -97,15 +97,15 @@ public class TheAreaActivity extends BaseInteractActivity implements View.OnClic
                                 province = SourceDateList.get(position).getName();
                                 tv_province.setText(SourceDateList.get(position).getName());
                                 String tid = SourceDateList.get(position).getTid();
-                                // list3 holds name, id pairs in tap order. The province pair fills
+                                // pickedArea holds name, id pairs in tap order. The province pair fills
                                 // slots 0 and 1 and the city pair fills slots 2 and 3, which the
                                 // city handler reads back by index; a later province tap replaces
                                 // the pair.
                                 listid.add(tid);
                                 String s = SourceDateList.get(position).getName();
-                                list3.clear();
-                                list3.add(s);
-                                list3.add(tid);
+                                pickedArea.clear();
+                                pickedArea.add(s);
+                                pickedArea.add(tid);
                                 // The city request runs only after the province pair is stored, so
                                 // slots 0 and 1 are filled before any city row can be tapped.
                                 findCityByProvinceId(tid);
@@ -119,16 +119,16 @@ public class TheAreaActivity extends BaseInteractActivity implements View.OnClic
                 // province adapter, not the city adapter.
                 sideBar.setVisibility(View.GONE);
                 obj1 = (ArrayList<CityListObj>) res.getObject();
-                list1.clear();
+                cityList.clear();
                 if (null != obj1) {
-                    list1.addAll(obj1);
+                    cityList.addAll(obj1);
                 }
                 SourceDateList1.clear();
-                SourceDateList1.addAll(filledDataC(list1));
+                SourceDateList1.addAll(filledDataC(cityList));
                 Collections.sort(SourceDateList1, pinyinComparator);
-                adapter1 = new CityAreaAdapter(this, SourceDateList1);
-                lv_address.setAdapter(adapter1);
-                adapter1.setOnCustomListener(new OnCustomListener() {
+                cityAdapter = new CityAreaAdapter(this, SourceDateList1);
+                lv_address.setAdapter(cityAdapter);
+                cityAdapter.setOnCustomListener(new OnCustomListener() {
                     @Override
                     public void onCustomerListener(View v, int position) {
                         switch (v.getId()) {
@@ -139,16 +139,16 @@ public class TheAreaActivity extends BaseInteractActivity implements View.OnClic
                                 String tid = SourceDateList1.get(position).getTid();
                                 listid.add(tid);
                                 String s = SourceDateList1.get(position).getName();
-                                list3.add(s);
-                                // After this add, list3 holds four entries: province name,
+                                pickedArea.add(s);
+                                // After this add, pickedArea holds four entries: province name,
                                 // province id, city name, city id. The extras below read them in
                                 // that fixed order.
-                                list3.add(tid);
+                                pickedArea.add(tid);
                                 Intent intent = new Intent();
-                                intent.putExtra("province", list3.get(0));
-                                intent.putExtra("provinceid", list3.get(1));
-                                intent.putExtra("city", list3.get(2));
-                                intent.putExtra("cityid", list3.get(3));
+                                intent.putExtra("province", pickedArea.get(0));
+                                intent.putExtra("provinceid", pickedArea.get(1));
+                                intent.putExtra("city", pickedArea.get(2));
+                                intent.putExtra("cityid", pickedArea.get(3));
                                 // The caller receives RESULT_OK with the keys "province",
                                 // "provinceid", "city" and "cityid". It finishes at once, so the
                                 // district list is never requested here.
@@ -189,8 +189,8 @@ public class TheAreaActivity extends BaseInteractActivity implements View.OnClic
         // The lists are created here, before getData starts any request, so onSuccess can clear
         // and fill them without a null check.
         list = new ArrayList<>();
-        list1 = new ArrayList<>();
-        list2 = new ArrayList<>();
+        cityList = new ArrayList<>();
+        distinctList = new ArrayList<>();
         SourceDateList = new ArrayList<SortModel>();
         SourceDateList1 = new ArrayList<SortModel>();
         tv_title.setText("选择城市");
