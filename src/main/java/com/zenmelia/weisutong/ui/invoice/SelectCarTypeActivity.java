@@ -171,7 +171,7 @@ public class SelectCarTypeActivity extends BaseInteractActivity implements
         // matches the current list.
         myViewGroup.removeAllViews();
         for (int i = 0; i < selectCarType.size(); i++) {
-            View rl = (View) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
+            View rl = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.selectcity_group, null);
             TextView tv_text = (TextView) rl.findViewById(R.id.tv_text);
             tv_text.setText(selectCarType.get(i));
