@@ -44,7 +44,7 @@ public class FagOrderActivity extends BaseInteractActivity implements
 	private RelativeLayout rl_topbar4;
 	private RelativeLayout rl_topbar5;
 	private final int DELIVERYINDEX = 1113;
-	private final int COMPLETENDEX = 1117;
+	private final int COMPLETEINDEX = 1117;
 	private int flag, page;
 	private ArrayList<OrdersVo> list;
 	private String orderStatus = "";
@@ -109,16 +109,16 @@ public class FagOrderActivity extends BaseInteractActivity implements
 			adapter.notifyDataSetChanged();
 			break;
 		case InterfaceFinals.INF_FINDMYCARUSERLIST: // 车辆信息列表
-			ArrayList<MyCarInfo> list1 = (ArrayList<MyCarInfo>) res
+			ArrayList<MyCarInfo> cars = (ArrayList<MyCarInfo>) res
 					.getObject();
-			if (list1 != null) {
-				for (int i = 0; i < list1.size(); i++) {
+			if (cars != null) {
+				for (int i = 0; i < cars.size(); i++) {
 					// Ids are renumbered from "1" in list order before the dialog sees them,
 					// overwriting whatever id the server sent.
-					list1.get(i).setId((i + 1) + "");
+					cars.get(i).setId((i + 1) + "");
 				}
 				MyDialog.showCarTeamDialog(FagOrderActivity.this, mHandler,
-						list1, ordersVo);
+						cars, ordersVo);
 			} else {
 				MyDialog.showDeleteCarDialog1(
 						FagOrderActivity.this,

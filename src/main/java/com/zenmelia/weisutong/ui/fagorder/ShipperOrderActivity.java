@@ -268,8 +268,8 @@ public class ShipperOrderActivity extends BaseInteractActivity implements
 			switch (msg.what) {
 			case 1:
 				@SuppressWarnings("unchecked")
-				HashMap<String, String> hs = (HashMap<String, String>) msg.obj;
-				String reason = hs.get("commentContent");
+				HashMap<String, String> map = (HashMap<String, String>) msg.obj;
+				String reason = map.get("commentContent");
 				showToast(reason);
 				cancleOrder(list.get(currentindex).getTid(), reason);
 				break;
