@@ -48,7 +48,7 @@ import java.util.function.Predicate;
 
 import server.Store;
 
-/** Issue 4: the home screen's tabs, goods and truck browsing, the certification gate and the pickers. */
+/** The home screen's tabs, goods and truck browsing, the certification gate and the pickers. */
 public class HomeTest extends AppTest {
 
 	@Test

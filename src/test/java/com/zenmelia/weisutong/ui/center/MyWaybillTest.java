@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Issue 5: the shipper's own goods, by audit tab. */
+/** The shipper's own goods, by audit tab. */
 public class MyWaybillTest extends AppTest {
 
 	@Test

@@ -30,7 +30,7 @@ public class OrderShareTest extends AppTest {
 	@Test
 	public void shareChoiceReachesShareServiceWithOrderLink() {
 		signIn("1");
-		// 订单详情（INF 29）不在本分支的替身上：分享只用到页面收到的订单 id
+		// 替身上没有订单 o1：分享只用到页面收到的订单 id
 		OrderDetatilsActiivity order = launch(OrderDetatilsActiivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), OrderDetatilsActiivity.class).putExtra("data", "o1"));
 		String link = InterfaceFinals.HOST + "/weimaotong/share/orderDetatil.html?orderId=o1";

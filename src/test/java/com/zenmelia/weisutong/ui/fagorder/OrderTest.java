@@ -72,7 +72,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** Issue 6: orders on both sides, dispatch, weighing slips, delivery, completion and ratings. */
+/** Orders on both sides, dispatch, weighing slips, delivery, completion and ratings. */
 public class OrderTest extends AppTest {
 
 	@Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Issue 5: the shipper's address book, managed from the personal centre. */
+/** The shipper's address book, managed from the personal centre. */
 public class AddressBookTest extends AppTest {
 
 	@Test

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 
-/** Issue 5: the shipper publishes a goods source from the address book, and edits one that failed review. */
+/** The shipper publishes a goods source from the address book, and edits one that failed review. */
 public class IssueInvoiceTest extends AppTest {
 
 	@Test

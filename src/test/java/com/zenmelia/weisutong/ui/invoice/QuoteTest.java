@@ -36,7 +36,7 @@ import java.util.Map;
 import server.Store;
 
 
-/** Issue 6: carriers quote on goods (FagActivity, MyQuoteActivity) and the shipper sees the quotes. */
+/** Carriers quote on goods (FagActivity, MyQuoteActivity) and the shipper sees the quotes. */
 public class QuoteTest extends AppTest {
 
 	@Test

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** Issue 5: the shipper's goods detail: offers, accepting one, the fixed price, deleting. */
+/** The shipper's goods detail: offers, accepting one, the fixed price, deleting. */
 public class ShipperInvoiceTest extends AppTest {
 
 	@Test
@@ -109,7 +109,7 @@ public class ShipperInvoiceTest extends AppTest {
 		assertFalse(list("/wmt/goods/findMyGoodsList", shipper).contains(goods));
 	}
 
-	/** A carrier's pending offer, put straight into the stand-in's offers (the carrier's offer screen is another issue's). */
+	/** A carrier's pending offer, put straight into the stand-in's offers. */
 	private static Map<String, Object> offer(String goods, UserObj carrier, String weight, String price) {
 		Map<String, Object> offer = Store.rec("tid", server.store.newId(), "consumerId", carrier.getTid(), "goodsId", goods,
 				"weight", weight, "prePrice", price, "offerStatus", "1", "createTime", Store.now());
