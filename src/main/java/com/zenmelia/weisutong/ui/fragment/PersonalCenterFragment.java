@@ -135,7 +135,7 @@ public class PersonalCenterFragment extends BaseFragment implements
                     unreadLabel.setVisibility(View.VISIBLE);
                     unreadLabel.setText(res.getObject().toString());
                 }else{
-                    unreadLabel.setVisibility(View.GONE);;
+                    unreadLabel.setVisibility(View.GONE);
                 }
                 break;
             case InterfaceFinals.INF_FINDCONSUMERBYID:
@@ -328,7 +328,7 @@ public class PersonalCenterFragment extends BaseFragment implements
         }.getType();
         BaseAsyncTask<AppVersionVo> task = new BaseAsyncTask<AppVersionVo>(this,
                 t, InterfaceFinals.INF_UPDATEVERSIONINFO);
-        task.setDialogMsg("加载中...");;
+        task.setDialogMsg("加载中...");
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("userDevice","1");
         datas.put("appVersion",getVersion());

@@ -108,7 +108,7 @@ public class FagActivity extends BaseInteractActivity implements View.OnClickLis
                 // code 10, so clearing or setting the flag in onClick must stay in step with
                 // findConsumerById.
                 if (flag) {
-                    if (getUserData() == null || getUserData() == null) {
+                    if (getUserData() == null) {
                         return;
                     }
                     // With a status of "2" on either the personal or company record, the

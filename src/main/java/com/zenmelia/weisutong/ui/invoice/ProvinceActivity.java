@@ -267,9 +267,9 @@ public class ProvinceActivity extends BaseInteractActivity implements
 				String name = sortModel.getName();
 				// A row matches when the filter appears anywhere in the name, or when the name's
 				// pinyin starts with the filter.
-				if (name.indexOf(filterStr.toString()) != -1
+				if (name.indexOf(filterStr) != -1
 						|| characterParser.getSelling(name).startsWith(
-								filterStr.toString())) {
+								filterStr)) {
 					filterDateList.add(sortModel);
 				}
 			}
