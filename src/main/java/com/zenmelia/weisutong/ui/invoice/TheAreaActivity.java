@@ -41,9 +41,9 @@ public class TheAreaActivity extends BaseInteractActivity implements View.OnClic
     private ArrayList<ProvinceListObj> list;
     private ArrayList<CityListObj> cityList;
     private ArrayList<DistinctListObj> distinctList;
-    private ArrayList<ProvinceListObj> obj;
-    private ArrayList<CityListObj> obj1;
-    private ArrayList<DistinctListObj> obj2;
+    private ArrayList<ProvinceListObj> provinceReply;
+    private ArrayList<CityListObj> cityReply;
+    private ArrayList<DistinctListObj> districtReply;
     private LinearLayout ll_city, ll_province;
     private CharacterParser characterParser;
     private SideBar sideBar;
@@ -70,12 +70,12 @@ public class TheAreaActivity extends BaseInteractActivity implements View.OnClic
                 // The letter index is shown only for the province list. It jumps within that
                 // list's adapter.
                 sideBar.setVisibility(View.VISIBLE);
-                obj = (ArrayList<ProvinceListObj>) res.getObject();
+                provinceReply = (ArrayList<ProvinceListObj>) res.getObject();
                 // The province list is cleared before refilling, so a repeated load replaces rows
                 // instead of adding to them. A null payload leaves an empty list.
                 list.clear();
-                if (null != obj) {
-                    list.addAll(obj);
+                if (null != provinceReply) {
+                    list.addAll(provinceReply);
                 }
 
                 SourceDateList.clear();
@@ -118,10 +118,10 @@ public class TheAreaActivity extends BaseInteractActivity implements View.OnClic
                 // The letter index is hidden here because its listener looks up positions in the
                 // province adapter, not the city adapter.
                 sideBar.setVisibility(View.GONE);
-                obj1 = (ArrayList<CityListObj>) res.getObject();
+                cityReply = (ArrayList<CityListObj>) res.getObject();
                 cityList.clear();
-                if (null != obj1) {
-                    cityList.addAll(obj1);
+                if (null != cityReply) {
+                    cityList.addAll(cityReply);
                 }
                 SourceDateList1.clear();
                 SourceDateList1.addAll(filledDataC(cityList));
