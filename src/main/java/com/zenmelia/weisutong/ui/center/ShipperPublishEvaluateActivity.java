@@ -67,8 +67,7 @@ public class ShipperPublishEvaluateActivity extends BaseInteractActivity {
 					int count) {
 				// Shows the current length against 100, e.g. 37 characters gives "37/100"; the
 				// count does not limit input.
-				tv_textNum.setText(new StringBuilder(String.valueOf(s.length()))
-						.append("/100").toString());
+				tv_textNum.setText(s.length() + "/100");
 
 			}
 
@@ -116,14 +115,13 @@ public class ShipperPublishEvaluateActivity extends BaseInteractActivity {
 		datas.put("content", et_commentContent.getText().toString());
 		// Ratings are cut to whole numbers before sending, so 3.5 stars goes out as "3".
 		datas.put("priceRate",
-				new StringBuilder(String.valueOf((int) rt_priceRate.getRating()))
-						.toString());
+				String.valueOf((int) rt_priceRate.getRating()));
 		datas.put("travelRate",
-				new StringBuilder(String.valueOf((int) rt_travelRate
-						.getRating())).toString());
+				String.valueOf((int) rt_travelRate
+						.getRating()));
 		datas.put("serviceRate",
-				new StringBuilder(String.valueOf((int) rt_serviceRate
-						.getRating())).toString());
+				String.valueOf((int) rt_serviceRate
+						.getRating()));
 		task.execute(datas);
 	}
 }
