@@ -1075,7 +1075,7 @@ public class MyDialog extends Activity {
 					// If the free-text option is active the typed reason is required; otherwise
 					// the reason picked from the list is required. An empty choice shows a toast
 					// and keeps the dialog open.
-					if (et_commentContent.isEnabled() == true) {
+					if (et_commentContent.isEnabled()) {
 						if (TextUtils.isEmpty(et_commentContent.getText()
 								.toString())) {
 							Toast.makeText(context, "请填写取消原因",
