@@ -49,7 +49,6 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 		mIsShow = isShow;
 		mType = t;
 		msg = mContext.getResources().getString(R.string.net_request);
-		HttpUtil.setCancelled(false);
 	}
 
 	public BaseAsyncTask(BaseFragment baseFragment, Type t, int inf) {
@@ -60,7 +59,6 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 		InfCode = inf;
 		mType = t;
 		msg = "正在请求数据，请稍后";
-		HttpUtil.setCancelled(false);
 	}
 
 	public BaseAsyncTask(BaseFragment baseFragment, Type t, int inf,
@@ -72,7 +70,6 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 		mType = t;
 		mIsShow = isShow;
 		msg = "正在请求数据，请稍后";
-		HttpUtil.setCancelled(false);
 	}
 
 	public BaseAsyncTask(Context ctx, Type t, int inf) {
@@ -588,7 +585,6 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 	@Override
 	protected void onCancelled() {
 		closeDialog();
-		HttpUtil.setCancelled(true);
 		cancelled = true;
 
 		super.onCancelled();

@@ -20,11 +20,6 @@ import java.util.Map;
 public class HttpUtil {
 	private static final int TIMEOUT = 20000;
 	private static final String BOUNDARY = "----weisutong" + System.currentTimeMillis();
-	private static volatile boolean cancelled;
-
-	public static void setCancelled(boolean isCancelled) {
-		cancelled = isCancelled;
-	}
 
 	public static String httpGet(String url) {
 		try {
